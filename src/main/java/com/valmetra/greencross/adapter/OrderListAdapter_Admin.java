@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.admin.OrderList_Admin;
 import com.valmetra.greencross.gcm.CallGCM;
 import com.valmetra.greencross.helper.AppController;
@@ -165,7 +166,7 @@ public class OrderListAdapter_Admin extends BaseAdapter implements Filterable {
 
     private void sendStatus(final String id, final String status) {
 
-        StringRequest gsonRequest = new StringRequest("http://www.orders.example/app/order_done.php?order_id=" + id + "&status=" + status,
+        StringRequest gsonRequest = new StringRequest(GlobalFiles.ORDER_DONE + id + "&status=" + status,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.dispatch.OrderList_Dispatch;
 import com.valmetra.greencross.gcm.CallGCM;
 import com.valmetra.greencross.helper.AppController;
@@ -163,7 +164,7 @@ public class OrderListAdapter_Dispatch extends BaseAdapter implements Filterable
     private void sendStatus(String id ,String status){
 
 
-        StringRequest stringRequest = new StringRequest("http://www.healthcare.example/app/order_done.php?order_id="+id+"&status="+status, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(GlobalFiles.ORDER_DONE+id+"&status="+status, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.admin.Payment_Admin;
 import com.valmetra.greencross.gcm.CallGCM;
 import com.valmetra.greencross.helper.AppController;
@@ -118,7 +119,7 @@ public class PaymentAdapter_Admin extends BaseAdapter {
     private void sendStatus(String pid ,String status){
 
 
-        StringRequest stringRequest = new StringRequest("http://www.healthcare.example/app/payment_done.php?payment_id="+pid+"&status="+status, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(GlobalFiles.PAYMENT_DONE+pid+"&status="+status, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

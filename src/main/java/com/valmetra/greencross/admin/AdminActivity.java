@@ -16,6 +16,7 @@ import com.valmetra.greencross.Utils.ConnectionDetector;
 import com.valmetra.greencross.Utils.Exit;
 import com.valmetra.greencross.Utils.Logout;
 import com.valmetra.greencross.adapter.GridAdapter;
+import com.valmetra.greencross.customer.About_User;
 import com.valmetra.greencross.gcm.GCM_Admin;
 import com.valmetra.greencross.helper.SessionManager;
 
@@ -162,7 +163,7 @@ public class AdminActivity extends AppCompatActivity implements AdapterView.OnIt
                 startActivity(i9);
                 break;
             case 10:
-                Intent i10 = new Intent(AdminActivity.this, About_Admin.class);
+                Intent i10 = new Intent(AdminActivity.this, About_User.class);
                 startActivity(i10);
                 break;
         }

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.adapter.FeedbackAdapter_Admin;
 import com.valmetra.greencross.helper.AppController;
@@ -53,7 +54,7 @@ public class Feedback_Admin extends AppCompatActivity {
         list.clear();
         final ProgressDialog pd=new ProgressDialog(a);
         DialogProgress.showDialog(pd,"Please Wait...",false);
-        StringRequest getfeed=new StringRequest("http://www.company.example/app/feedback_list.php", new Response.Listener<String>() {
+        StringRequest getfeed=new StringRequest(GlobalFiles.FEEDBACK_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

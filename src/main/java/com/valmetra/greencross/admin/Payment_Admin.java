@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.adapter.PaymentAdapter_Admin;
@@ -50,7 +51,7 @@ public class Payment_Admin extends AppCompatActivity implements View.OnClickList
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Please Wait...", false);
 
-        StringRequest paylist = new StringRequest("https://www.distributor.example/app/payment_list_limit.php?limit=" + limit,
+        StringRequest paylist = new StringRequest(GlobalFiles.PAYMENT_LIST_ADMIN + limit,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.gcm.CallGCM;
 import com.valmetra.greencross.helper.AppController;
@@ -60,7 +61,7 @@ public class Feedback_User extends AppCompatActivity implements View.OnClickList
         final ProgressDialog pd = new ProgressDialog(Feedback_User.this);
         DialogProgress.showDialog(pd, "Submitting...", false);
         StringRequest insFeed = new StringRequest(Request.Method.POST,
-                "http://www.examplepharma.example/app/feedback_ins.php?user_id=" + uid,
+                GlobalFiles.FEEDBACK_ADD_URL + uid,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

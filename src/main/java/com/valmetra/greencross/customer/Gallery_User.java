@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
+import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.adapter.GalleryListAdapter;
@@ -47,7 +48,7 @@ public class Gallery_User extends AppCompatActivity implements AdapterView.OnIte
         final ProgressDialog pd = new ProgressDialog(this);
         DialogProgress.showDialog(pd, "Please Wait...", false);
 
-        StringRequest gallery = new StringRequest("http://www.examplepharma.example/app/getImages.php", new Response.Listener<String>() {
+        StringRequest gallery = new StringRequest(GlobalFiles.GALLERY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

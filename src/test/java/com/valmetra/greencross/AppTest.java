@@ -1,0 +1,173 @@
+package com.valmetra.greencross;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valmetra.greencross.helper.DatabaseHepler;
+import com.valmetra.greencross.helper.SessionManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.PharmacyServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, started in-process for each test;
+ * the JVM's proxy setting sends the app's requests to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected PharmacyServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new PharmacyServer(0, Paths.get("stubs/server"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where Volley delivers its answers, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The screen that from started, checked to be the expected one, brought up as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    /** Signs in as the login screen does: the stored user and the session flag. */
+    protected static void signIn(String name, String email, String uid) {
+        new DatabaseHepler(RuntimeEnvironment.getApplication()).addUser(name, email, uid, "1");
+        new SessionManager(RuntimeEnvironment.getApplication()).setLogin(true);
+    }
+
+    /** A customer signed up and enabled on the server; answers its id. */
+    protected String customer(String name, String email, String firm, String address, String district) throws Exception {
+        call("sign_up.php", "email", email, "name", name, "password", "secret", "firm_name", firm, "address", address,
+                "state", "Gujarat", "district", district, "contact", "9800000000", "c_form", "Yes", "drug_licence", "No");
+        String id = rows("userlist.php").getJSONObject(rows("userlist.php").length() - 1).getString("id");
+        call("user_enable.php", "user_id", id, "status", "1");
+        return id;
+    }
+
+    /** Posts straight to the stand-in (test set-up and checks), as the app's requests arrive there. */
+    protected String call(String endpoint, String... keysAndValues) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/app/" + endpoint).openConnection(java.net.Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    protected JSONArray rows(String endpoint, String... keysAndValues) throws Exception {
+        return new JSONObject(call(endpoint, keysAndValues)).getJSONArray("result");
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        assertEquals(true, a.findViewById(id).performClick());
+    }
+
+    /** What a screen shows: its title, then each visible text, hint (in brackets) and button (in parentheses). */
+    public static String screen(Activity a) {
+        ActionBar bar = a instanceof AppCompatActivity ? ((AppCompatActivity) a).getSupportActionBar() : null;
+        StringBuilder out = new StringBuilder("Title: ").append(bar != null ? bar.getTitle() : a.getTitle()).append('\n');
+        describe(a.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof Button) {
+            out.append("(").append(((Button) v).getText()).append(")\n");
+        } else if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            out.append(e.getText().length() > 0 ? e.getText() : "[" + e.getHint() + "]").append('\n');
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                describe(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
