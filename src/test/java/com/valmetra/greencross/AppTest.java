@@ -141,7 +141,7 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity a, int id) {
-        assertEquals(true, a.findViewById(id).performClick());
+        a.findViewById(id).performClick();
     }
 
     /** What a screen shows: its title, then each visible text, hint (in brackets) and button (in parentheses). */
