@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +137,64 @@ public abstract class AppTest {
 
     protected JSONArray rows(String endpoint, String... keysAndValues) throws Exception {
         return new JSONObject(call(endpoint, keysAndValues)).getJSONArray("result");
+    }
+
+    /** An order as the cart sends it; products as name, quantity pairs. */
+    protected void order(String uid, String email, String name, String date, String note, String... products) throws IOException {
+        String[] kv = new String[10 + products.length * 2];
+        String[] head = {"email", email, "user_id", uid, "name", name, "date", date, "note", note};
+        System.arraycopy(head, 0, kv, 0, 10);
+        for (int i = 0; i < products.length; i += 2) {
+            kv[10 + i * 2] = "p_name[" + i / 2 + "]";
+            kv[11 + i * 2] = products[i];
+            kv[12 + i * 2] = "p_qty[" + i / 2 + "]";
+            kv[13 + i * 2] = products[i + 1];
+        }
+        call("order_product.php", kv);
+    }
+
+    /** Taps a tile of a home grid; answers the screen it starts. */
+    protected static Intent tile(Activity home, int position) {
+        GridView grid = (GridView) home.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** A list's row as its adapter makes it, listeners bound. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static int count(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Measures and lays out the screen, as a frame would (pagers make their pages then). */
+    protected static void layOut(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String title(Activity a) {
+        return String.valueOf(((AppCompatActivity) a).getSupportActionBar().getTitle());
     }
 
     protected static void type(Activity a, int id, String text) {
