@@ -33,6 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -66,11 +67,14 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper, where Volley delivers its answers, until the condition holds. */
+    /**
+     * Runs the main looper, where Volley delivers its answers, until the condition holds; the
+     * looper's clock moves on with the wait (image answers come batched a little later).
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
