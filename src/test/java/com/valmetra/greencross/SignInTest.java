@@ -149,8 +149,8 @@ public class SignInTest extends AppTest {
         click(register, R.id.c_y);
         click(register, R.id.d_n);
         click(register, R.id.btnsignup);
-        waitFor("the thank-you", () -> ShadowAlertDialog.getLatestAlertDialog() != chooser[0]);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Thank you for Registration."));
+        waitFor("the thank-you", () -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("Thank you for Registration."));
 
         org.json.JSONObject stored = rows("cust_display.php", "email", "ravi@shop.example").getJSONObject(0);
         assertEquals("Mehsana", stored.getString("district"));
