@@ -117,20 +117,8 @@ public class AdminJobsTest extends AppTest {
 
         Switch received = (Switch) row(list, 0).findViewById(R.id.oSwitch);
         received.performClick();
-        waitFor("the order received", () -> {
-            try {
-                return order("1").getString("order_status").equals("1");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor("the notification", () -> {
-            try {
-                return inbox(rows("msg_inbox_list.php", "user_id", asha)).contains("Your Order succesfully received");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the order received", () -> order("1").getString("order_status").equals("1"));
+        waitFor("the notification", () -> inbox(rows("msg_inbox_list.php", "user_id", asha)).contains("Your Order succesfully received"));
         waitFor("the list again", () -> count(list) == 2 && ((Switch) row(list, 1).findViewById(R.id.oSwitch)).isChecked());
     }
 
@@ -220,13 +208,7 @@ public class AdminJobsTest extends AppTest {
         type(form, R.id.ammount, "250");
         type(form, R.id.etInvoiceAmt, "4600");
         click(form, R.id.btnSubmit);
-        waitFor("the dispatch", () -> {
-            try {
-                return order("1").getString("dispatch").equals("1");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the dispatch", () -> order("1").getString("dispatch").equals("1"));
         JSONObject recorded = rows("dispatch_view.php", "order_id", "1").getJSONObject(0);
         assertEquals("Shree Ram Logistics", recorded.getString("transport"));
         assertEquals("Paid", recorded.getString("topay_paid"));
@@ -237,13 +219,7 @@ public class AdminJobsTest extends AppTest {
         layOut(after);
         waitFor("the dispatch tab", () -> text(after.getWindow().getDecorView(), R.id.tvLrNO).equals("LR-9"));
         assertEquals("4600", text(after.getWindow().getDecorView(), R.id.tvinvoiceAmt));
-        waitFor("the notification", () -> {
-            try {
-                return inbox(rows("msg_inbox_list.php", "user_id", asha)).contains("Your goods are Dispatched.");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the notification", () -> inbox(rows("msg_inbox_list.php", "user_id", asha)).contains("Your goods are Dispatched."));
     }
 
     @Test
@@ -271,7 +247,7 @@ public class AdminJobsTest extends AppTest {
 
         ((Switch) row(list, 1).findViewById(R.id.pSwitch)).performClick();
         waitFor("the payment done", () -> count(list) == 2 && ((Switch) row(list, 1).findViewById(R.id.pSwitch)).isChecked());
-        assertTrue(inbox(rows("msg_inbox_list.php", "user_id", asha)).contains("Thanks for your Payment"));
+        waitFor("the thanks", () -> inbox(rows("msg_inbox_list.php", "user_id", asha)).contains("Thanks for your Payment"));
         ((Switch) row(list, 1).findViewById(R.id.pSwitch)).performClick();
         waitFor("the payment undone", () -> count(list) == 2 && !((Switch) row(list, 1).findViewById(R.id.pSwitch)).isChecked());
         assertEquals("0", rows("payment_history.php", "user_id", asha).getJSONObject(0).getString("status"));
@@ -312,9 +288,10 @@ public class AdminJobsTest extends AppTest {
         update.findViewById(R.id.bAdd).performClick();
         waitFor("the update", () -> count(ProductList_Admin.prListview) == 3
                 && text(row(ProductList_Admin.prListview, 2), R.id.tvmrp).equals("MRP: \u20b9 32"));
-        JSONArray forCustomers = rows("product_list_user.php");
-        assertEquals(2, forCustomers.length());
-        assertEquals("Zincovit", forCustomers.getJSONObject(0).getString("product_name"));
+        waitFor("the disabled product", () -> {
+            JSONArray forCustomers = rows("product_list_user.php");
+            return forCustomers.length() == 2 && forCustomers.getJSONObject(0).getString("product_name").equals("Zincovit");
+        });
     }
 
     @Test
@@ -353,12 +330,8 @@ public class AdminJobsTest extends AppTest {
         click(profile, R.id.btnsignup);
         assertTrue(profile.isFinishing());
         waitFor("the update", () -> {
-            try {
-                JSONObject stored = rows("cust_display.php", "email", "new@shop.example").getJSONObject(0);
-                return stored.getString("address").equals("Relief Road") && stored.getString("c_form").equals("Yes");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            JSONObject stored = rows("cust_display.php", "email", "new@shop.example").getJSONObject(0);
+            return stored.getString("address").equals("Relief Road") && stored.getString("c_form").equals("Yes");
         });
     }
 
@@ -402,13 +375,7 @@ public class AdminJobsTest extends AppTest {
         type(add, R.id.etsendto, "Patan depot");
         click(add, R.id.btnSubmit);
         assertTrue(add.isFinishing());
-        waitFor("the purchase order", () -> {
-            try {
-                return rows("po_list.php").length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the purchase order", () -> rows("po_list.php").length() == 1);
         JSONObject po = rows("po_list.php").getJSONObject(0);
         assertEquals("Intas", po.getString("company_name"));
         assertEquals(TODAY, po.getString("date"));
@@ -492,13 +459,7 @@ public class AdminJobsTest extends AppTest {
         type(screen, R.id.etMsg, "Stock of Zincovit has arrived");
         click(screen, R.id.bSubmit);
         assertEquals("Your message send successfully", ShadowToast.getTextOfLatestToast());
-        waitFor("the message", () -> {
-            try {
-                return inbox(rows("msg_inbox_list.php", "user_id", ravi)).equals("Stock of Zincovit has arrived|");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the message", () -> inbox(rows("msg_inbox_list.php", "user_id", ravi)).equals("Stock of Zincovit has arrived|"));
         assertEquals(0, rows("msg_inbox_list.php", "user_id", asha).length());
     }
 

@@ -2,7 +2,6 @@ package com.valmetra.greencross;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,15 +69,20 @@ public abstract class AppTest {
      * Runs the main looper, where Volley delivers its answers, until the condition holds; the
      * looper's clock moves on with the wait (image answers come batched a little later).
      */
-    public static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 15000;
+        Exception last = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e; // not there yet, such as an answer without its first row
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, last);
             }
             try {
                 Thread.sleep(20);
@@ -87,6 +90,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A condition on the screens or on the stand-in's answers. */
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

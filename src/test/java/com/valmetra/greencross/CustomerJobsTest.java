@@ -416,13 +416,7 @@ public class CustomerJobsTest extends AppTest {
         assertTrue(cart.isFinishing());
         assertTrue(db().getAllDcartProduct().isEmpty());
         waitFor("the order book's refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
-        waitFor("the booked order", () -> {
-            try {
-                return rows("distributor_order_history.php", "user_id", asha).length() == 2;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the booked order", () -> rows("distributor_order_history.php", "user_id", asha).length() == 2);
         JSONObject booked = rows("distributor_order_history.php", "user_id", asha).getJSONObject(0);
         assertEquals("Om Chemist", booked.getString("medical_name"));
         assertEquals("NA", rows("distributor_productorderlist.php", "d_id", booked.getString("d_id")).getJSONObject(0).getString("note"));

@@ -74,14 +74,7 @@ public class DispatchJobsTest extends AppTest {
         ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
         waitFor("the list again", () -> count(list) == 2 && ((Switch) row(list, 1).findViewById(R.id.oSwitch)).isChecked());
         assertEquals("1", rows("order_history.php", "email", "asha@shop.example").getJSONObject(0).getString("order_status"));
-        waitFor("the notification", () -> {
-            try {
-                return rows("msg_inbox_list.php", "user_id", asha).getJSONObject(0).getString("msg")
-                        .startsWith("Your Order succesfully received");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("the notification", () -> rows("msg_inbox_list.php", "user_id", asha).getJSONObject(0).getString("msg") .startsWith("Your Order succesfully received"));
     }
 
     @Test
@@ -131,13 +124,7 @@ public class DispatchJobsTest extends AppTest {
         type(form, R.id.etInvoiceAmt, "380");
         click(form, R.id.btnSubmit);
         assertTrue(form.isFinishing());
-        waitFor("the dispatch", () -> {
-            try {
-                return rows("dispatch_view.php", "order_id", "2").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("the dispatch", () -> rows("dispatch_view.php", "order_id", "2").length() == 1);
         assertEquals("To Pay", rows("dispatch_view.php", "order_id", "2").getJSONObject(0).getString("topay_paid"));
         assertEquals("1", rows("order_history.php", "email", "ravi@shop.example").getJSONObject(0).getString("dispatch"));
     }
