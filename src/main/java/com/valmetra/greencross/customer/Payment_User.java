@@ -105,24 +105,21 @@ public class Payment_User extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", uid);
                 params.put("payment_mode", cash.isChecked() ? "Cash" : "Cheque");
                 params.put("amount", amount.getText().toString().trim());
                 params.put("date", date.getText().toString().trim());
                 // a cash payment names where it was paid in, a cheque its account
-                params.put("c_branch", cash.isChecked() ? branch.getText().toString().trim() : "");
-                params.put("c_area", cash.isChecked() ? area.getText().toString().trim() : "");
-                params.put("drawn_bank", cash.isChecked() ? "" : bank.getText().toString().trim());
-                params.put("acc_no", cash.isChecked() ? "" : accNo.getText().toString().trim());
-                params.put("acc_name", cash.isChecked() ? "" : accName.getText().toString().trim());
-                params.put("cheque_no", cash.isChecked() ? "" : chequeNo.getText().toString().trim());
-
-                boolean filled = !params.get("amount").equals("") && !params.get("date").equals("");
-                for (String key : cash.isChecked() ? new String[]{"c_branch", "c_area"}
-                        : new String[]{"drawn_bank", "acc_no", "acc_name", "cheque_no"}) {
-                    filled = filled && !params.get(key).equals("");
+                if (cash.isChecked()) {
+                    params.put("c_branch", branch.getText().toString().trim());
+                    params.put("c_area", area.getText().toString().trim());
+                } else {
+                    params.put("drawn_bank", bank.getText().toString().trim());
+                    params.put("acc_no", accNo.getText().toString().trim());
+                    params.put("acc_name", accName.getText().toString().trim());
+                    params.put("cheque_no", chequeNo.getText().toString().trim());
                 }
-                if (filled) {
+                if (!params.containsValue("")) {
+                    params.put("user_id", uid);
                     addPayment(params);
                     d.dismiss();
                 } else {
