@@ -123,7 +123,8 @@ public abstract class AppTest {
     protected String customer(String name, String email, String firm, String address, String district) throws Exception {
         call("sign_up.php", "email", email, "name", name, "password", "secret", "firm_name", firm, "address", address,
                 "state", "Gujarat", "district", district, "contact", "9800000000", "c_form", "Yes", "drug_licence", "No");
-        String id = rows("userlist.php").getJSONObject(rows("userlist.php").length() - 1).getString("id");
+        JSONArray customers = rows("userlist.php");
+        String id = customers.getJSONObject(customers.length() - 1).getString("id");
         call("user_enable.php", "user_id", id, "status", "1");
         return id;
     }
