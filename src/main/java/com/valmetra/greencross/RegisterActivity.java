@@ -124,6 +124,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     JSONObject obj=new JSONObject(response);
                     JSONArray array=obj.getJSONArray("result");
+                    arrCity.clear();
                     for (int i=0;i<array.length();i++){
                         JSONObject obj1=array.getJSONObject(i);
                         arrCity.add(obj1.getString("district_name"));

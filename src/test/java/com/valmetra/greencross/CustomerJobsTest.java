@@ -323,10 +323,8 @@ public class CustomerJobsTest extends AppTest {
         View first = row(list, 1);
         assertEquals("Cough Syrup X", text(first, R.id.name));
         assertEquals("http://127.0.0.1:" + server.port() + "/app/uploads/1", Gallery_User.list.get(1).getUrl());
-        final NetworkImageView image = (NetworkImageView) first.findViewById(R.id.img);
-        first.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        first.layout(0, 0, 1080, first.getMeasuredHeight());
-        waitFor("the image", () -> image.getDrawable() != null);
+        layOut(screen);
+        waitFor("the image", () -> ((NetworkImageView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.img)).getDrawable() != null);
 
         list.performItemClick(first, 1, 1);
         GalleryDetail detail = next(screen, GalleryDetail.class);

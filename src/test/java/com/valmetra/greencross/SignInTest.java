@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-7: sign-in and the account jobs, from the launcher. */
@@ -127,13 +128,14 @@ public class SignInTest extends AppTest {
     @Test
     public void registerLoadsDistrictsAndSignsUpAWaitingCustomer() throws Exception {
         final RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.atvState, "Gujarat");
-        final AlertDialog[] chooser = new AlertDialog[1];
-        waitFor("the districts", () -> {
-            click(register, R.id.etDistrict);
-            chooser[0] = ShadowAlertDialog.getLatestAlertDialog();
-            return shadowOf(chooser[0]).getItems().length == 33;
-        });
+        for (String typed : new String[] {"G", "Gu", "Gujarat"}) { // typed, then the suggestion taken
+            type(register, R.id.atvState, typed);
+        }
+        // each text change asks for the districts; every district the app adds is logged under "------>"
+        waitFor("the three answers", () -> ShadowLog.getLogsForTag("------>").size() == 3 * 33);
+        click(register, R.id.etDistrict);
+        final AlertDialog[] chooser = {ShadowAlertDialog.getLatestAlertDialog()};
+        assertEquals(33, shadowOf(chooser[0]).getItems().length);
         assertEquals("Ahmedabad", shadowOf(chooser[0]).getItems()[0].toString());
         ListView districts = chooser[0].getListView();
         districts.performItemClick(districts.getAdapter().getView(19, null, districts), 19, 19);

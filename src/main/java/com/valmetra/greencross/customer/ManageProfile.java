@@ -202,6 +202,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.getJSONArray("result");
                     JSONObject object;
+                    arrCity.clear();
                     for(int i=0;i<jsonArray.length();i++){
                         object = jsonArray.getJSONObject(i);
 
