@@ -134,12 +134,12 @@ public class SignInTest extends AppTest {
         // each text change asks for the districts; every district the app adds is logged under "------>"
         waitFor("the three answers", () -> ShadowLog.getLogsForTag("------>").size() == 3 * 33);
         click(register, R.id.etDistrict);
-        final AlertDialog[] chooser = {ShadowAlertDialog.getLatestAlertDialog()};
-        assertEquals(33, shadowOf(chooser[0]).getItems().length);
-        assertEquals("Ahmedabad", shadowOf(chooser[0]).getItems()[0].toString());
-        ListView districts = chooser[0].getListView();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(33, shadowOf(chooser).getItems().length);
+        assertEquals("Ahmedabad", shadowOf(chooser).getItems()[0].toString());
+        ListView districts = chooser.getListView();
         districts.performItemClick(districts.getAdapter().getView(19, null, districts), 19, 19);
-        chooser[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the chosen district", () -> ((TextView) register.findViewById(R.id.etDistrict)).getText().toString().equals("Mehsana"));
 
         type(register, R.id.etName, "Ravi");
