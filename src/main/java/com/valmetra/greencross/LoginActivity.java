@@ -39,6 +39,8 @@ import com.valmetra.greencross.helper.DatabaseHepler;
 import com.valmetra.greencross.helper.SessionManager;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -243,19 +245,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         AppController.getInstance().addToRequestQueue(forgot,"forgot");
     }
 
-    private void checkLogin(final String email,String password,String str_regID) {
-        String url,URL,tag_string_req;
+    private void checkLogin(final String email,final String password,final String str_regID) {
+        String url,tag_string_req;
         if (email.equals(GlobalFiles.ADMIN_ID1) || email.equals(GlobalFiles.ADMIN_ID2) || email.equals(GlobalFiles.DISPATCH_ID1) || email.equals(GlobalFiles.DISPATCH_ID2)){
             url= GlobalFiles.LOGIN_ADMIN;
         }else{
            url=GlobalFiles.LOGIN_USER;
         }
-        URL =url+"?email="+Uri.encode(email)+"&&password="+Uri.encode(password)+"&&regId="+Uri.encode(str_regID);
         tag_string_req="req_login";
 
         final ProgressDialog pd=new ProgressDialog(LoginActivity.this);
         DialogProgress.showDialog(pd,"Logging in...",false);
-        StringRequest request=new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -290,6 +291,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     DialogProgress.hideDialog(pd);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogProgress.hideDialog(pd);
                 }
             }
         }, new Response.ErrorListener() {
@@ -297,7 +299,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
                 DialogProgress.hideDialog(pd);
             }
-        });
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String,String> params=new HashMap<>();
+                params.put("email",email);
+                params.put("password",password);
+                params.put("regId",str_regID);
+                return params;
+            }
+        };
         AppController.getInstance().addToRequestQueue(request, tag_string_req);
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -18,16 +19,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valmetra.greencross.Utils.DialogProgress;
 import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.Utils.Validation;
+import com.valmetra.greencross.helper.AppController;
 import com.valmetra.greencross.gcm.CallGCM;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     private ArrayList<String> mSelectedItems;
     private void getDistrict(String s) {
-        String url= GlobalFiles.DISTRICT_URL+s;
+        String url= GlobalFiles.DISTRICT_URL+Uri.encode(s);
         if (arrCity.isEmpty()){
 
         }else{
@@ -141,8 +141,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 ToastUtils.ToastLong(RegisterActivity.this,"Error in getting data...");
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void registerUser(final String nm, final String mail, final String pass, final String add, final String con, final String state, final String dis, final String fnm, final String des, final String tn, final String pin, final String bnm, final String badd, final String cform, final String dl, final String dl20b, final String dl21b, final String strcft) {
@@ -197,8 +196,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
@@ -260,7 +258,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 String dl21b=dl21.getText().toString().trim();
                 String strcft=cft.getText().toString().trim();
 
-                if (!nm.equals("") && !mail.equals("") && !con.equals("") && !pass.equals("") && !cnfpass.equals("") && !fnm.equals(""))
+                if (!nm.equals("") && !mail.equals("") && !con.equals("") && !pass.equals("") && !cnfpass.equals("") && !fnm.equals("")
+                        && Validation.EmailValidation(mail.trim()) && pass.length()>=4 && cnfpass.equals(pass))
                     registerUser(nm,mail,pass,add,con,state,dis,fnm,des,tn,pin,bnm,badd,cform,dl,dl20b,dl21b,strcft);
                 else
                     ToastUtils.ToastShort(this,"Please enter credentials");
@@ -278,8 +277,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     sleep(1000);
                 }catch (Exception e){
                 }finally {
-                    state=atvState.getText().toString().trim();
-                    getDistrict(state);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            state=atvState.getText().toString().trim();
+                            getDistrict(state);
+                        }
+                    });
                 }
             }
         };

@@ -40,6 +40,7 @@ import com.valmetra.greencross.admin.UserListActivity;
 import com.valmetra.greencross.customer.About_User;
 import com.valmetra.greencross.customer.ManageProfile;
 import com.valmetra.greencross.gcm.GCM_Admin;
+import com.valmetra.greencross.helper.AppController;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -51,9 +52,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-18: an admin's screens, from AdminActivity's grid. */
@@ -115,6 +119,11 @@ public class AdminJobsTest extends AppTest {
         waitFor("the search", () -> count(list) == 1);
         assertEquals("Asha", text(row(list, 0), R.id.emp_name));
 
+        network(false);
+        ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
+        assertEquals("0", order("1").getString("order_status"));
         Switch received = (Switch) row(list, 0).findViewById(R.id.oSwitch);
         received.performClick();
         waitFor("the order received", () -> order("1").getString("order_status").equals("1"));
@@ -129,6 +138,11 @@ public class AdminJobsTest extends AppTest {
         OrderList_Admin screen = start(OrderList_Admin.class);
         final ListView list = (ListView) screen.findViewById(R.id.list);
         waitFor("the orders", () -> count(list) == 2);
+
+        click(screen, R.id.fab1);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("1", next(screen, OrderDetail_Admin.class).getIntent().getStringExtra("oid"));
 
         click(screen, R.id.fab1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -207,8 +221,13 @@ public class AdminJobsTest extends AppTest {
         click(form, R.id.rbPaid);
         type(form, R.id.ammount, "250");
         type(form, R.id.etInvoiceAmt, "4600");
+        network(false);
         click(form, R.id.btnSubmit);
-        waitFor("the dispatch", () -> order("1").getString("dispatch").equals("1"));
+        waitFor("the failure", () -> "Order is not dispatched\nPlease try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        network(true);
+        click(form, R.id.btnSubmit);
+        waitFor("the dispatch", () -> form.isFinishing() && order("1").getString("dispatch").equals("1"));
         JSONObject recorded = rows("dispatch_view.php", "order_id", "1").getJSONObject(0);
         assertEquals("Shree Ram Logistics", recorded.getString("transport"));
         assertEquals("Paid", recorded.getString("topay_paid"));
@@ -252,8 +271,16 @@ public class AdminJobsTest extends AppTest {
         waitFor("the payment undone", () -> count(list) == 2 && !((Switch) row(list, 1).findViewById(R.id.pSwitch)).isChecked());
         assertEquals("0", rows("payment_history.php", "user_id", asha).getJSONObject(0).getString("status"));
 
+        network(false);
         click(screen, R.id.fab);
         Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.bsubmit).performClick();
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
+        assertEquals("\u20b9 500", text(row(list, 0), R.id.amount));
+
+        click(screen, R.id.fab);
+        d = ShadowDialog.getLatestDialog();
         ((NumberPicker) d.findViewById(R.id.np)).setValue(4);
         d.findViewById(R.id.bsubmit).performClick();
         waitFor("all payments", () -> count(list) == 2);
@@ -263,6 +290,7 @@ public class AdminJobsTest extends AppTest {
     public void productsListSearchAddUpdateAndEnable() throws Exception {
         call("product_add.php", "p_name", "Paracip 500", "p_type", "Strip", "shipper", "200", "mrp", "12");
         call("product_add.php", "p_name", "Zincovit", "p_type", "Bottle", "shipper", "50", "mrp", "95");
+        searchBeforeTheList(ProductList_Admin.class);
         final ProductList_Admin screen = start(ProductList_Admin.class);
         waitFor("the products", () -> count(ProductList_Admin.prListview) == 2);
         assertEquals("MRP: \u20b9 95", text(row(ProductList_Admin.prListview, 1), R.id.tvmrp));
@@ -284,6 +312,14 @@ public class AdminJobsTest extends AppTest {
         row(ProductList_Admin.prListview, 2).findViewById(R.id.bEdit).performClick();
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("Dolo 650", ((EditText) update.findViewById(R.id.et1)).getText().toString());
+        ((EditText) update.findViewById(R.id.et4)).setText("32");
+        network(false);
+        update.findViewById(R.id.bAdd).performClick();
+        waitFor("the failure", () -> !ShadowLog.getLogsForTag("volley error").isEmpty());
+        network(true);
+        assertEquals("MRP: \u20b9 30", text(row(ProductList_Admin.prListview, 2), R.id.tvmrp));
+        row(ProductList_Admin.prListview, 2).findViewById(R.id.bEdit).performClick();
+        update = ShadowDialog.getLatestDialog();
         ((EditText) update.findViewById(R.id.et4)).setText("32");
         update.findViewById(R.id.bAdd).performClick();
         waitFor("the update", () -> count(ProductList_Admin.prListview) == 3
@@ -321,15 +357,22 @@ public class AdminJobsTest extends AppTest {
         waitFor("the enabled customer", () -> count(list) == 3 && ((Switch) row(list, 2).findViewById(R.id.uSwitch)).isChecked());
         assertEquals("1", rows("login_user.php", "email", "new@shop.example", "password", "pw").getJSONObject(0).getString("status"));
 
+        click(screen, R.id.fab);
+        click(screen, R.id.fab);
         list.performItemClick(row(list, 2), 2, 2);
         final ManageProfile profile = next(screen, ManageProfile.class);
         waitFor("the profile", () -> text(profile.getWindow().getDecorView(), R.id.etFirm).equals("Neel Chemist"));
         assertEquals("9822222222", text(profile.getWindow().getDecorView(), R.id.etContact));
         type(profile, R.id.etAddress, "Relief Road");
         click(profile, R.id.c_y);
+        network(false);
         click(profile, R.id.btnsignup);
-        assertTrue(profile.isFinishing());
-        waitFor("the update", () -> {
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.isFinishing());
+        network(true);
+        click(profile, R.id.btnsignup);
+        waitFor("the update", () -> profile.isFinishing());
+        waitFor("the stored update", () -> {
             JSONObject stored = rows("cust_display.php", "email", "new@shop.example").getJSONObject(0);
             return stored.getString("address").equals("Relief Road") && stored.getString("c_form").equals("Yes");
         });
@@ -350,6 +393,11 @@ public class AdminJobsTest extends AppTest {
         assertEquals("cform", Cform_DL_Activity.flag);
         final ListView none = (ListView) cform.findViewById(R.id.listNo);
         waitFor("the firms", () -> count(none) == 0);
+
+        final java.util.List<Object> answered = new java.util.ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered.add(request.getTag()));
+        Robolectric.buildActivity(Cform_DL_Activity.class, new Intent().putExtra("flagCDL", "dl")).setup().pause().stop().destroy();
+        waitFor("the answer to the closed screen", () -> answered.contains("no"));
     }
 
     @Test
@@ -373,9 +421,13 @@ public class AdminJobsTest extends AppTest {
         type(add, R.id.etPackingType, "Strip");
         type(add, R.id.etBatchSize, "5000");
         type(add, R.id.etsendto, "Patan depot");
+        network(false);
         click(add, R.id.btnSubmit);
-        assertTrue(add.isFinishing());
-        waitFor("the purchase order", () -> rows("po_list.php").length() == 1);
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        network(true);
+        click(add, R.id.btnSubmit);
+        waitFor("the purchase order", () -> add.isFinishing() && rows("po_list.php").length() == 1);
         JSONObject po = rows("po_list.php").getJSONObject(0);
         assertEquals("Intas", po.getString("company_name"));
         assertEquals(TODAY, po.getString("date"));
@@ -397,9 +449,19 @@ public class AdminJobsTest extends AppTest {
                 "packing_type", "Strip", "batch_size", "5000", "remark", "NA", "sendto", "Patan depot");
         call("po_ins.php", "company_name", "Intas", "date", TODAY, "product_name", "Zincovit", "mrp", "95",
                 "packing_type", "Bottle", "batch_size", "800", "remark", "rush", "sendto", "Surat depot");
-        POActivity screen = start(POActivity.class);
+        ActivityController<POActivity> controller = Robolectric.buildActivity(POActivity.class).setup();
+        POActivity screen = controller.get();
         final ListView list = (ListView) screen.findViewById(R.id.list);
         waitFor("the purchase orders", () -> count(list) == 2);
+        network(false);
+        controller.pause().stop().restart().start().resume();
+        waitFor("the failed reload", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        network(true);
+        assertEquals(2, count(list));
+        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().start().resume();
+        waitFor("both reloads", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(2, count(list));
 
         list.performItemClick(row(list, 1), 1, 1);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -435,9 +497,13 @@ public class AdminJobsTest extends AppTest {
         click(add, R.id.submit);
         assertEquals("Please Enter All Details", ShadowToast.getTextOfLatestToast());
         type(add, R.id.bankPincode, "384265");
+        network(false);
         click(add, R.id.submit);
-        assertTrue(add.isFinishing());
-        waitFor("the new bank", () -> count(list) == 1);
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        network(true);
+        click(add, R.id.submit);
+        waitFor("the new bank", () -> add.isFinishing() && count(list) == 1);
 
         list.performItemClick(row(list, 0), 0, 0);
         Bank_Detail_Admin detail = next(banks, Bank_Detail_Admin.class);
@@ -457,8 +523,14 @@ public class AdminJobsTest extends AppTest {
         assertEquals("Ravi Pharma-Main Bazar", to.getAdapter().getItem(1));
         to.setText("Ravi Pharma-Main Bazar");
         type(screen, R.id.etMsg, "Stock of Zincovit has arrived");
+        network(false);
         click(screen, R.id.bSubmit);
-        assertEquals("Your message send successfully", ShadowToast.getTextOfLatestToast());
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Stock of Zincovit has arrived", text(screen.getWindow().getDecorView(), R.id.etMsg));
+        network(true);
+        click(screen, R.id.bSubmit);
+        waitFor("the sent message", () -> "Your message send successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.etMsg));
         waitFor("the message", () -> inbox(rows("msg_inbox_list.php", "user_id", ravi)).equals("Stock of Zincovit has arrived|"));
         assertEquals(0, rows("msg_inbox_list.php", "user_id", asha).length());
     }

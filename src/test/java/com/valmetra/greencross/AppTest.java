@@ -65,6 +65,32 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Takes the app's network away (its proxy points at a closed port) or gives it back. */
+    protected void network(boolean on) throws IOException {
+        int port = server.port();
+        if (!on) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * Types into a screen's search box before any list has come: its static adapter unset, as in a
+     * new process, and the list's request failed.
+     */
+    protected <T extends Activity> void searchBeforeTheList(Class<T> screen) throws Exception {
+        java.lang.reflect.Field adapter = screen.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        network(false);
+        T offline = start(screen);
+        waitFor("the failure", () -> "Network Error".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        type(offline, R.id.etSearch, "z");
+        network(true);
+    }
+
     /**
      * Runs the main looper, where Volley delivers its answers, until the condition holds; the
      * looper's clock moves on with the wait (image answers come batched a little later).

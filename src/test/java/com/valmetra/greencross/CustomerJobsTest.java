@@ -2,6 +2,7 @@ package com.valmetra.greencross;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,8 +137,10 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("Strip", cart.get(0).getPackingType());
         assertEquals(0.5f, row(list, 0).findViewById(R.id.rel).getAlpha(), 0);
 
+        ((EditText) row(list, 1).findViewById(R.id.qty)).setText("4");
         type(screen, R.id.etSearch, "zin");
         waitFor("the search", () -> count(list) == 1);
+        assertEquals("4", text(row(list, 0), R.id.qty));
         assertTrue(shadowOf(screen).clickMenuItem(R.id.action_cart));
         assertEquals(CartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -145,18 +149,23 @@ public class CustomerJobsTest extends AppTest {
     public void myProductsSearchAddToCartAndRemove() throws Exception {
         call("myproduct_list_add.php", "product_id", "1", "product_name", "Paracip 500", "user_id", asha, "user_email", "asha@shop.example");
         call("myproduct_list_add.php", "product_id", "2", "product_name", "Zincovit", "user_id", asha, "user_email", "asha@shop.example");
+        searchBeforeTheList(MyProductList.class);
         MyProductList screen = start(MyProductList.class);
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         waitFor("my products", () -> count(list) == 2);
         assertEquals("Shipper: 50", text(row(list, 1), R.id.shipper));
 
-        View zincovit = row(list, 1);
-        ((EditText) zincovit.findViewById(R.id.qty)).setText("4");
+        ((EditText) row(list, 1).findViewById(R.id.qty)).setText("4");
+        type(screen, R.id.etSearch, "zin");
+        waitFor("the search", () -> count(list) == 1);
+        View zincovit = row(list, 0);
+        assertEquals("4", text(zincovit, R.id.qty));
         zincovit.findViewById(R.id.add).performClick();
         assertEquals("Zincovit", db().getAllcartProduct().get(0).getName());
+        assertEquals("4", db().getAllcartProduct().get(0).getQuantity());
 
         type(screen, R.id.etSearch, "para");
-        waitFor("the search", () -> count(list) == 1);
+        waitFor("the search", () -> count(list) == 1 && text(row(list, 0), R.id.name).equals("Paracip 500"));
         row(list, 0).findViewById(R.id.delete).performClick();
         waitFor("the removal", () -> count(list) == 1 && text(row(list, 0), R.id.name).equals("Zincovit"));
         assertEquals(1, rows("myproduct_list_userview.php", "user_id", asha).length());
@@ -186,6 +195,10 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("6", text(row((RecyclerView) screen.findViewById(R.id.recycle_cart), 1), R.id.cartQty));
 
         row(list, 0).findViewById(R.id.bDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // where the dialog runs its button
+        assertFalse(screen.isFinishing());
+        row(list, 0).findViewById(R.id.bDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the removal", () -> db().getAllcartProduct().size() == 2);
         assertEquals("Zincovit", text(row(list, 0), R.id.cartName));
@@ -201,14 +214,21 @@ public class CustomerJobsTest extends AppTest {
     public void cartConfirmPlacesTheOrder() throws Exception {
         cart("Paracip 500", "10", "Strip");
         cart("Zincovit", "4", "Bottle");
-        CartActivity screen = start(CartActivity.class);
+        final CartActivity screen = start(CartActivity.class);
+        network(false);
+        click(screen, R.id.btnConfirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor("the failure", () -> "Error...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(2, db().getAllcartProduct().size());
+        network(true);
         click(screen, R.id.btnConfirm);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et1)).setText("deliver by Friday");
         d.findViewById(R.id.btn).performClick();
+        waitFor("the order", () -> "Thanks for your valuable order".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
         assertTrue(db().getAllcartProduct().isEmpty());
-        waitFor("the order", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("Thanks for your valuable order"));
 
         JSONObject placed = rows("order_list_limit.php", "limit", "50").getJSONObject(0);
         assertEquals("Asha", placed.getString("name"));
@@ -387,6 +407,14 @@ public class CustomerJobsTest extends AppTest {
         waitFor("the entry", () -> count(products) == 1);
         assertEquals("NOTE: \nmonthly", text(detail.getWindow().getDecorView(), R.id.note));
 
+        network(false);
+        AddOrderBook offline = start(AddOrderBook.class);
+        waitFor("the failed lists", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        network(true);
+        assertTrue(shadowOf(offline).clickMenuItem(R.id.action_cart));
+        assertEquals("Please add Medical", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
+
         click(book, R.id.fab);
         final AddOrderBook add = next(book, AddOrderBook.class);
         final Spinner medicals = (Spinner) add.findViewById(R.id.spin);
@@ -405,12 +433,23 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("Paracip 500", db().getAllDcartProduct().get(0).getName());
 
         assertTrue(shadowOf(add).clickMenuItem(R.id.action_cart));
-        OrderBookCartActivity cart = next(add, OrderBookCartActivity.class);
+        final OrderBookCartActivity cart = next(add, OrderBookCartActivity.class);
         assertEquals("Om Chemist", title(cart));
+        row((RecyclerView) cart.findViewById(R.id.recycle_cart), 0).findViewById(R.id.bDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // where the dialog runs its button
+        assertFalse(cart.isFinishing());
+        network(false);
+        click(cart, R.id.btnConfirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor("the failure", () -> "Error...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cart.isFinishing());
+        assertEquals(1, db().getAllDcartProduct().size());
+        network(true);
         click(cart, R.id.btnConfirm);
         Dialog note = ShadowDialog.getLatestDialog();
         note.findViewById(R.id.btn).performClick();
-        assertTrue(cart.isFinishing());
+        waitFor("the order", () -> cart.isFinishing());
         assertTrue(db().getAllDcartProduct().isEmpty());
         waitFor("the order book's refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
         waitFor("the booked order", () -> rows("distributor_order_history.php", "user_id", asha).length() == 2);

@@ -36,6 +36,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 35-37: a dispatcher's screens, from DispatchActivity's grid, where they differ from the admin's. */
 public class DispatchJobsTest extends AppTest {
@@ -71,6 +72,10 @@ public class DispatchJobsTest extends AppTest {
         waitFor("the orders", () -> count(list) == 2);
         type(screen, R.id.search, "ASHA MED");
         waitFor("the search", () -> count(list) == 1);
+        network(false);
+        ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
+        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
         ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
         waitFor("the list again", () -> count(list) == 2 && ((Switch) row(list, 1).findViewById(R.id.oSwitch)).isChecked());
         assertEquals("1", rows("order_history.php", "email", "asha@shop.example").getJSONObject(0).getString("order_status"));
@@ -78,10 +83,19 @@ public class DispatchJobsTest extends AppTest {
     }
 
     @Test
-    public void ordersByDateByCountAndPending() {
+    public void ordersByDateByCountAndPending() throws Exception {
         OrderList_Dispatch screen = start(OrderList_Dispatch.class);
         final ListView list = (ListView) screen.findViewById(R.id.list);
         waitFor("the orders", () -> count(list) == 2);
+        click(screen, R.id.fab1);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        network(false);
+        click(screen, R.id.fab2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bsubmit).performClick();
+        waitFor("the failed fetch", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        network(true);
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("1", next(screen, OrderDetail_Dispatch.class).getIntent().getStringExtra("oid"));
         click(screen, R.id.fab1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 1);
@@ -115,6 +129,8 @@ public class DispatchJobsTest extends AppTest {
         assertTrue(shadowOf(pending).clickMenuItem(R.id.action_dispatch));
         final DispatchDetail_Dispatch form = next(pending, DispatchDetail_Dispatch.class);
         final Spinner transport = (Spinner) form.findViewById(R.id.transport);
+        click(form, R.id.btnSubmit);
+        assertEquals("Please enter Detail", ShadowToast.getTextOfLatestToast());
         waitFor("the transports", () -> transport.getAdapter() != null && transport.getAdapter().getCount() == 3);
         type(form, R.id.etCase, "1");
         type(form, R.id.etInvoiceNo, "INV-2");
@@ -123,7 +139,7 @@ public class DispatchJobsTest extends AppTest {
         type(form, R.id.ammount, "80");
         type(form, R.id.etInvoiceAmt, "380");
         click(form, R.id.btnSubmit);
-        assertTrue(form.isFinishing());
+        waitFor("the sent form", () -> form.isFinishing());
         waitFor("the dispatch", () -> rows("dispatch_view.php", "order_id", "2").length() == 1);
         assertEquals("To Pay", rows("dispatch_view.php", "order_id", "2").getJSONObject(0).getString("topay_paid"));
         assertEquals("1", rows("order_history.php", "email", "ravi@shop.example").getJSONObject(0).getString("dispatch"));
@@ -135,6 +151,8 @@ public class DispatchJobsTest extends AppTest {
         final ListView list = (ListView) screen.findViewById(R.id.list);
         waitFor("the customers", () -> count(list) == 2);
         assertEquals(android.view.View.GONE, row(list, 0).findViewById(R.id.uSwitch).getVisibility());
+        click(screen, R.id.fab);
+        click(screen, R.id.fab);
         type(screen, R.id.search, "ravi");
         waitFor("the search", () -> count(list) == 1);
         list.performItemClick(row(list, 0), 0, 0);

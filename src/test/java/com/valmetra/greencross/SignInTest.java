@@ -18,12 +18,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.admin.AdminActivity;
 import com.valmetra.greencross.admin.ChangePassword_Admin;
 import com.valmetra.greencross.customer.ChangePasswordActivity;
 import com.valmetra.greencross.customer.HomeActivity;
 import com.valmetra.greencross.dispatch.DispatchActivity;
+import com.valmetra.greencross.helper.AppController;
 import com.valmetra.greencross.helper.DatabaseHepler;
 import com.valmetra.greencross.helper.SessionManager;
 
@@ -69,8 +71,11 @@ public class SignInTest extends AppTest {
     @Test
     public void customerLogsInWithRegistrationIdAndLandsHome() throws Exception {
         String id = customer("Asha", "asha@shop.example", "Asha Medical", "Station Road", "Patan");
+        final java.util.List<String> sent = new java.util.ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> sent.add(request.getUrl()));
         Intent home = logIn("asha@shop.example", "secret");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(GlobalFiles.LOGIN_USER, sent.get(0)); // the password goes in the body
         assertEquals(id, storedUser().get("uid"));
         assertEquals("1", storedUser().get("status"));
         assertTrue(loggedIn());
@@ -128,11 +133,14 @@ public class SignInTest extends AppTest {
     @Test
     public void registerLoadsDistrictsAndSignsUpAWaitingCustomer() throws Exception {
         final RegisterActivity register = start(RegisterActivity.class);
+        long volleyThreads = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
         for (String typed : new String[] {"G", "Gu", "Gujarat"}) { // typed, then the suggestion taken
             type(register, R.id.atvState, typed);
         }
         // each text change asks for the districts; every district the app adds is logged under "------>"
         waitFor("the three answers", () -> ShadowLog.getLogsForTag("------>").size() == 3 * 33);
+        // at most the app's one queue is made, at its first request
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() - volleyThreads <= 4);
         click(register, R.id.etDistrict);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(33, shadowOf(chooser).getItems().length);
@@ -162,12 +170,32 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void registerRefusesAnEmptyRequiredField() {
+    public void registerLoadsTheDistrictsOfATwoWordState() {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.atvState, "Madhya Pradesh");
+        waitFor("the districts", () -> ShadowLog.getLogsForTag("------>").size() == 5);
+        click(register, R.id.etDistrict);
+        assertEquals("Bhopal", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+    }
+
+    @Test
+    public void registerRefusesAnEmptyRequiredFieldOrABadEmailOrPassword() {
         RegisterActivity register = start(RegisterActivity.class);
         type(register, R.id.etName, "Ravi");
         type(register, R.id.etEmail, "ravi@shop.example");
         click(register, R.id.btnsignup);
         assertEquals("Please enter credentials", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.etFirm, "Ravi Pharma");
+        type(register, R.id.etContact, "9811111111");
+        String[][] bad = {{"ravi@shop.example", "ravi1234", "ravi1243"}, {"ravi@shop.example", "rav", "rav"}, {"ravi.shop.example", "ravi1234", "ravi1234"}};
+        for (String[] emailPasswordConfirm : bad) {
+            ShadowToast.reset();
+            type(register, R.id.etEmail, emailPasswordConfirm[0]);
+            type(register, R.id.etPassword, emailPasswordConfirm[1]);
+            type(register, R.id.etcnfPassword, emailPasswordConfirm[2]);
+            click(register, R.id.btnsignup);
+            assertEquals("Please enter credentials", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

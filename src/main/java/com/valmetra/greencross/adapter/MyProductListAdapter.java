@@ -36,8 +36,6 @@ public class MyProductListAdapter extends RecyclerView.Adapter<MyProductListAdap
     private Activity activity;
     private ArrayList<Product> list;
     private CustomFilter filter;
-    // quantities typed per row, kept across view recycling
-    private String[] arrTemp;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name, packingType, shipper, mrp;
@@ -67,7 +65,6 @@ public class MyProductListAdapter extends RecyclerView.Adapter<MyProductListAdap
     public MyProductListAdapter(Activity activity, ArrayList<Product> list) {
         this.activity = activity;
         this.list = list;
-        arrTemp = new String[list.size()];
     }
 
 
@@ -88,7 +85,7 @@ public class MyProductListAdapter extends RecyclerView.Adapter<MyProductListAdap
         holder.mrp.setText("MRP: \u20b9 " + list.get(position).getMrp());
 
         holder.ref = position;
-        holder.qty.setText(arrTemp[position]);
+        holder.qty.setText(list.get(position).getQuantity());
 
         holder.qty.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,7 +100,7 @@ public class MyProductListAdapter extends RecyclerView.Adapter<MyProductListAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                arrTemp[holder.ref] = editable.toString();
+                list.get(holder.ref).setQuantity(editable.toString());
             }
         });
 
@@ -168,7 +165,7 @@ public class MyProductListAdapter extends RecyclerView.Adapter<MyProductListAdap
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.ToastShort(activity, "Network Error");
             }
         });
         AppController.getInstance().addToRequestQueue(delete, "delete");
@@ -215,7 +212,7 @@ public class MyProductListAdapter extends RecyclerView.Adapter<MyProductListAdap
                     }
                 }
             }
-            results.values = filteredList;
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
         }

@@ -138,7 +138,7 @@ public class OrderBookCartAdapter extends RecyclerView.Adapter<OrderBookCartAdap
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                act.finish();
+                dialog.dismiss();
             }
         });
 

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.admin.OrderList_Admin;
+import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.gcm.CallGCM;
 import com.valmetra.greencross.helper.AppController;
 import com.valmetra.greencross.model.Order;
@@ -97,8 +98,7 @@ public class OrderListAdapter_Admin extends BaseAdapter implements Filterable {
                 String status;
                 if (holder.statusSwitch.isChecked()) {
                     status = "1";
-                    CallGCM.insertData("Your Order succesfully received by Northwind Pharma.\nThanks for Order", list.get(position).getUid(), "notification");
-                    sendStatus(id, status);
+                    sendStatus(id, status, list.get(position).getUid());
                 }
 
 
@@ -151,7 +151,7 @@ public class OrderListAdapter_Admin extends BaseAdapter implements Filterable {
                     }
                 }
             }
-            results.values = filteredList;
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
         }
@@ -164,19 +164,21 @@ public class OrderListAdapter_Admin extends BaseAdapter implements Filterable {
         }
     }
 
-    private void sendStatus(final String id, final String status) {
+    private void sendStatus(final String id, final String status, final String uid) {
 
         StringRequest gsonRequest = new StringRequest(GlobalFiles.ORDER_DONE + id + "&status=" + status,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        CallGCM.insertData("Your Order succesfully received by Northwind Pharma.\nThanks for Order", uid, "notification");
                         OrderList_Admin.getOrderListLimit(50, activity);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ToastUtils.ToastShort(activity, "Network Error");
+                        notifyDataSetChanged();
                     }
                 });
         AppController.getInstance().addToRequestQueue(gsonRequest);

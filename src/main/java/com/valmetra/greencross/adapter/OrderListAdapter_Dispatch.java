@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.dispatch.OrderList_Dispatch;
+import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.gcm.CallGCM;
 import com.valmetra.greencross.helper.AppController;
 import com.valmetra.greencross.model.Order;
@@ -93,9 +94,7 @@ public class OrderListAdapter_Dispatch extends BaseAdapter implements Filterable
                 if (holder.statusSwitch.isChecked()) {
                     String status = "1";
 
-                    String name = "Your Order succesfully received by Example Healthcare.\nThanks for Order";
-                    CallGCM.insertData(name, list.get(position).getUid(), "notification");
-                    sendStatus(id,status);
+                    sendStatus(id,status,list.get(position).getUid());
                 }
             }
         });
@@ -146,7 +145,7 @@ public class OrderListAdapter_Dispatch extends BaseAdapter implements Filterable
                     }
                 }
             }
-            results.values = filteredList;
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
         }
@@ -161,20 +160,22 @@ public class OrderListAdapter_Dispatch extends BaseAdapter implements Filterable
     //Filter end
 
 
-    private void sendStatus(String id ,String status){
+    private void sendStatus(String id ,String status,final String uid){
 
 
         StringRequest stringRequest = new StringRequest(GlobalFiles.ORDER_DONE+id+"&status="+status, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                String name = "Your Order succesfully received by Example Healthcare.\nThanks for Order";
+                CallGCM.insertData(name, uid, "notification");
                 OrderList_Dispatch.getOrderListLimit(50,activity);
 
             }
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // errors are ignored
+                ToastUtils.ToastShort(activity, "Network Error");
+                notifyDataSetChanged();
             }
         });
 

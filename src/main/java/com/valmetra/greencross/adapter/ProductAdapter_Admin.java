@@ -155,7 +155,6 @@ public class ProductAdapter_Admin extends
 										// trimming. Shipper may be left empty.
 										if (!name.equals("") && !pack.equals("")
 												&& !mrp.equals("")) {
-											list.clear();
 											updateProduct(activity,pid, name, pack, shipper,
 													mrp);
 											d.dismiss();
@@ -276,7 +275,7 @@ public class ProductAdapter_Admin extends
 				}
 			}
 
-			results.values = filteredList;
+			results.values = new ArrayList<>(filteredList);
 			results.count = filteredList.size();
 			return  results;
 		}

@@ -46,7 +46,6 @@ public class ProductAdapter_User extends
 	private ArrayList<Favourite> favList;
 	private CustomFilter filter;
 
-    private String[] arrTemp;
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
 		
@@ -76,9 +75,6 @@ public class ProductAdapter_User extends
 		this.activity = activity;
 		this.list = list;
 		this.favList = favList;
-        // One slot per product, indexed by adapter position. The size is fixed from the list as it
-        // is at construction.
-        arrTemp = new String[list.size()];
 	}
 
     @Override
@@ -98,15 +94,15 @@ public class ProductAdapter_User extends
 
 		holder.shipper.setText("Shipper: " + list.get(position).getShipper());
 		holder.mrp.setText("MRP: \u20b9 " + list.get(position).getMrp());
-        // keep the typed quantity per position across view recycling
+        // keep the typed quantity on its product across view recycling and filtering
         holder.ref = position;
-        // Null slot (nothing typed yet) shows an empty field.
-        holder.qty.setText(arrTemp[position]);
+        // No quantity (nothing typed yet) shows an empty field.
+        holder.qty.setText(list.get(position).getQuantity());
         holder.qty.addTextChangedListener(new TextWatcher(){
             public void afterTextChanged(Editable s) {
-                // Uses holder.ref rather than position so the watcher writes to the position this
+                // Uses holder.ref rather than position so the watcher writes to the product this
                 // holder was last bound to.
-                arrTemp[holder.ref] = s.toString();
+                list.get(holder.ref).setQuantity(s.toString());
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after){}
             public void onTextChanged(CharSequence s, int start, int before, int count){}
@@ -120,7 +116,7 @@ public class ProductAdapter_User extends
 		}
 
 		// Rows already added to the cart are dimmed to half alpha with the quantity hidden.
-		// Clearing the field also empties this position's slot through the watcher.
+		// Clearing the field also empties this product's quantity through the watcher.
 		if (list.get(position).isAdded()) {
             holder.qty.setText("");
             holder.qty.setVisibility(View.INVISIBLE);
@@ -273,7 +269,7 @@ public class ProductAdapter_User extends
                 }
             }
 
-            results.values = filteredList;
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return  results;
 		}

@@ -141,7 +141,7 @@ public class UserAdapter_Admin extends BaseAdapter implements Filterable {
                     filteredList.add(u);
                 }
             }
-            results.values = filteredList;
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
         }

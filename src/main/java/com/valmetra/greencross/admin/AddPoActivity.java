@@ -253,10 +253,8 @@ public class AddPoActivity extends AppCompatActivity implements View.OnClickList
                 if (cname.equals("") || date.equals("") || proname.equals("") || mrp.equals("") || packing.equals("") || batch.equals("") || sendto.equals("")) {
                     ToastUtils.ToastShort(getApplicationContext(), "Please enter details");
                 } else {
+                    // The screen closes once the server has stored the order.
                     addPO(cname, date, proname, mrp, packing, batch, remark, sendto);
-                    // The screen closes as soon as the request is queued. The response callbacks
-                    // still run later, and the toast uses the application context.
-                    finish();
                 }
                 break;
         }
@@ -274,12 +272,14 @@ public class AddPoActivity extends AppCompatActivity implements View.OnClickList
                     public void onResponse(String response) {
                         DialogProgress.hideDialog(pd);
                         ToastUtils.ToastShort(getApplicationContext(), "Successfully inserted");
+                        finish();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         DialogProgress.hideDialog(pd);
+                        ToastUtils.ToastShort(AddPoActivity.this, "Network Error");
                     }
                 }) {
             @Override

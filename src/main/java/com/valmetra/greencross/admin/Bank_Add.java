@@ -73,9 +73,8 @@ public class Bank_Add extends AppCompatActivity implements View.OnClickListener 
         } else {
             bankList.clear();
             // The activity is passed in so the callbacks can use it for the progress dialog and
-            // toasts. finish() runs right after queuing, before any response arrives.
+            // toasts. The screen closes once the server has stored the bank.
             addBank(Bank_Add.this, name, acNo, acName, ifsc, brName, state, city, pincode);
-            finish();
         }
     }
 
@@ -92,12 +91,14 @@ public class Bank_Add extends AppCompatActivity implements View.OnClickListener 
                         // After a successful insert, Bank_Admin.getBankList is called with the
                         // same activity.
                         Bank_Admin.getBankList(activity);
+                        activity.finish();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         DialogProgress.hideDialog(pd);
+                        ToastUtils.ToastShort(activity, "Network Error");
                     }
                 }) {
             @Override

@@ -45,11 +45,11 @@ public class Bank_Admin extends AppCompatActivity implements AdapterView.OnItemC
      * pd. Rows keep the order the server sends.
      */
     public static void getBankList(final Activity a){
-        bankList.clear();
         DialogProgress.showDialog(pd,"Please Wait...",false);
         StringRequest b=new StringRequest(GlobalFiles.BANK_VIEW_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                bankList.clear();
 
                 try {
                     JSONObject obj=new JSONObject(response);
@@ -85,8 +85,7 @@ public class Bank_Admin extends AppCompatActivity implements AdapterView.OnItemC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the dialog closes. The list stays cleared from the start
-                // of the call.
+                // On a network error only the dialog closes. The list keeps the banks it had.
                 DialogProgress.hideDialog(pd);
             }
         });
@@ -98,7 +97,7 @@ public class Bank_Admin extends AppCompatActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_fab);
         // iniComp runs first because the response callback uses listView. pd and bankList must be
-        // set before getBankList shows the dialog and clears the list.
+        // set before getBankList shows the dialog and its answer clears the list.
         iniComp();
         pd=new ProgressDialog(this);
         bankList=new ArrayList<>();

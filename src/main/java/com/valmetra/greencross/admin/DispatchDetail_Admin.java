@@ -13,11 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
 import com.valmetra.greencross.Utils.GlobalFiles;
@@ -181,6 +179,17 @@ public class DispatchDetail_Admin extends AppCompatActivity implements View.OnCl
             public void onResponse(String response) {
 
                 ToastUtils.ToastLong(DispatchDetail_Admin.this,"Order Dispatched");
+                // The screen moves on only once the server has recorded the dispatch.
+                Intent i=new Intent(DispatchDetail_Admin.this,OrderDetail_Admin.class);
+                i.putExtra("name",pName);
+                i.putExtra("uid",uid);
+                i.putExtra("oid",oid);
+                i.putExtra("dispatch","1");
+                startActivity(i);
+                finish();
+
+                // The customer is told of the dispatch once the server has accepted it.
+                CallGCM.insertData("Your goods are Dispatched.\nPlease check your Dispatch Detail.",uid,"notification");
             }
         }, new Response.ErrorListener() {
             @Override
@@ -211,24 +220,7 @@ public class DispatchDetail_Admin extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        // This request goes to a new queue of its own, not the app-wide queue in AppController,
-        // and carries no tag.
-        RequestQueue requestQueue= Volley.newRequestQueue(DispatchDetail_Admin.this);
-        requestQueue.add(requestDispatch);
-        // The screen moves on and finishes right after queuing, without waiting for the result.
-        // dispatch is "1" whatever the outcome, and the toasts appear after this screen is gone.
-        Intent i=new Intent(this,OrderDetail_Admin.class);
-        i.putExtra("name",pName);
-        i.putExtra("uid",uid);
-        i.putExtra("oid",oid);
-        i.putExtra("dispatch","1");
-        startActivity(i);
-        finish();
-
-        // The customer notification for uid is sent on every submit, whether or not the server
-        // accepted the dispatch.
-        CallGCM.insertData("Your goods are Dispatched.\nPlease check your Dispatch Detail.",uid,"notification");
-
+        AppController.getInstance().addToRequestQueue(requestDispatch);
     }
     public void onBackPressed() {
         super.onBackPressed();

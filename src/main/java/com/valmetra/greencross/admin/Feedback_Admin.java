@@ -51,12 +51,12 @@ public class Feedback_Admin extends AppCompatActivity {
      * progress dialog.
      */
     public static void getFeedbackList(final Activity a){
-        list.clear();
         final ProgressDialog pd=new ProgressDialog(a);
         DialogProgress.showDialog(pd,"Please Wait...",false);
         StringRequest getfeed=new StringRequest(GlobalFiles.FEEDBACK_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                list.clear();
 
                 try {
                     JSONObject obj=new JSONObject(response);
@@ -84,8 +84,7 @@ public class Feedback_Admin extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The list stays empty on a network error because it was cleared at the start of
-                // the call.
+                // On a network error the list keeps the rows it had; only an answer replaces them.
                 DialogProgress.hideDialog(pd);
                 ToastUtils.ToastShort(a,"Network Error");
             }

@@ -73,7 +73,7 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
         // Must run after dateFormatter is created, because initComp formats today's date with it.
         initComp();
 
-        // Must exist before getOrderListLimit, which clears it first.
+        // Must exist before getOrderListLimit, whose answer clears it first.
         orderArrayList= new ArrayList<>();
         DatabaseHepler db = new DatabaseHepler(this);
         final String email = (String) db.getUserDetails().get("email");
@@ -140,7 +140,6 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
 
             case R.id.fab1:
 
-                orderArrayList.clear();
                 Calendar newCalendar = Calendar.getInstance();
                 DatePickerDialog datePicker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -159,8 +158,6 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.fab2:
-
-                orderArrayList.clear();
 
                 final Dialog d = new Dialog(this);
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -213,12 +210,12 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
      */
     public static void getOrderListLimit(final int limit, final Activity activity) {
 
-        orderArrayList.clear();
         final ProgressDialog pd= new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Loading...", false);
         StringRequest order= new StringRequest(GlobalFiles.ORDER_LIST_LIMIT + limit, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                orderArrayList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -247,8 +244,8 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
 
                         orderArrayList.add(o);
 
-                        // get(i) is the item just added only because the list was cleared before
-                        // the request.
+                        // get(i) is the item just added only because the list was cleared when
+                        // the answer arrived.
                         LogUtlis.LogD("---->", orderArrayList.get(i).getName() +"      "+ orderArrayList.size() );
                     }
 
@@ -275,13 +272,13 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
      * Fetches orders for one dd-MM-yyyy date. It parses the same way as getOrderListLimit.
      */
     private void getOrderList(String date) {
-        orderArrayList.clear();
         final ProgressDialog pd= new ProgressDialog(this);
         DialogProgress.showDialog(pd, "Loading...", false);
 
         StringRequest orderReq= new StringRequest(GlobalFiles.ORDER_LIST_URL + date, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                orderArrayList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 

@@ -46,11 +46,9 @@ public class POActivity extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Works only after onCreate has run once, because poArrayList and poList are set there. The
-     * shared list is cleared before each fetch.
+     * shared list is cleared when each fetch's answer arrives.
      */
     public static void getPoList(final Activity activity) {
-
-        poArrayList.clear();
 
         final ProgressDialog pd= new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Please Wait...", false);
@@ -58,6 +56,7 @@ public class POActivity extends AppCompatActivity implements View.OnClickListene
         StringRequest poRequest= new StringRequest(GlobalFiles.PO_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                poArrayList.clear();
                 try {
                     JSONObject jsonObject= new JSONObject(response);
                     JSONArray array= jsonObject.getJSONArray("result");
@@ -108,7 +107,7 @@ public class POActivity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_fab);
 
-        // Created before getPoList, which clears it at the start.
+        // Created before getPoList, whose answer clears it.
         poArrayList= new ArrayList<>();
 
         initComp();

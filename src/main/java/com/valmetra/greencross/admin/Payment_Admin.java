@@ -47,7 +47,6 @@ public class Payment_Admin extends AppCompatActivity implements View.OnClickList
     }
 
     public static void getPaymentList(int limit, final Activity activity) {
-        list.clear();
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Please Wait...", false);
 
@@ -55,6 +54,7 @@ public class Payment_Admin extends AppCompatActivity implements View.OnClickList
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        list.clear();
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONArray array = obj.getJSONArray("result");

@@ -52,13 +52,13 @@ public class ProductList_Admin extends AppCompatActivity implements View.OnClick
     }
 
     public static void getProductListAdmin(final Activity activity) {
-        prList.clear();
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Please Wait...", false);
         StringRequest request = new StringRequest(GlobalFiles.PRODUCT_URL_ADMIN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        prList.clear();
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray array = object.getJSONArray("result");
@@ -125,7 +125,6 @@ public class ProductList_Admin extends AppCompatActivity implements View.OnClick
                 String shipper = prShipper.getText().toString().trim();
                 String mrp = prMrp.getText().toString().trim();
                 if (!name.equals("") && !pack.equals("") && !mrp.equals("")) {
-                    prList.clear();
                     addProduct(ProductList_Admin.this, name, pack, shipper, mrp);
                     adapter = new ProductAdapter_Admin(ProductList_Admin.this, prList);
                     prListview.setAdapter(adapter);
@@ -139,7 +138,6 @@ public class ProductList_Admin extends AppCompatActivity implements View.OnClick
     }
 
     private void addProduct(final Activity activity, final String name, final String pack, final String shipper, final String mrp) {
-        prList.clear();
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Please Wait...", false);
         StringRequest request = new StringRequest(Request.Method.POST, GlobalFiles.ADD_PRODUCT_URL, new Response.Listener<String>() {
@@ -184,8 +182,11 @@ public class ProductList_Admin extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        adapter.getFilter().filter(charSequence.toString().trim());
-        adapter.notifyDataSetChanged();
+        // The adapter exists only once the product list has arrived.
+        if (adapter != null) {
+            adapter.getFilter().filter(charSequence.toString().trim());
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -43,7 +43,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
     private UserAdapter_Admin adapter;
     /**
      * Static so that the static getUserList can reach it. onCreate must create it before
-     * getUserList runs, because getUserList clears it first.
+     * getUserList runs, because getUserList's answer clears it.
      */
     public static ArrayList<User> userList;
     private FloatingActionButton fab,fabC,fabDl;
@@ -59,12 +59,12 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
      * the response arrives. Needs userList and listView set up first.
      */
     public static void getUserList(final Activity activity )  {
-        userList.clear();
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd,"Please Wait...",false);
         StringRequest userRequest = new StringRequest(GlobalFiles.USER_URL,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                userList.clear();
 
                 try {
                     JSONObject jo = new JSONObject(response);
@@ -97,7 +97,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the dialog is closed. userList stays as cleared at the start.
+                // On failure only the dialog is closed. userList keeps the customers it had.
                 DialogProgress.hideDialog(pd);
                 LogUtlis.LogD("----> volley error",error.toString());
             }
@@ -167,9 +167,10 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     tvd.setVisibility(View.GONE);
 
                     count = 0;
+                    listView.setOnItemClickListener(this);
                 } else {
                     rl.setAlpha((float) 0.8);
-                    // Item taps are off while the menu is open. Only onRestart turns them back on.
+                    // Item taps are off while the menu is open. Closing the menu or onRestart turns them back on.
                     listView.setOnItemClickListener(null);
                     fabC.setVisibility(View.VISIBLE);
                     fabDl.setVisibility(View.VISIBLE);
@@ -185,6 +186,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 i.putExtra("flagCDL", "cform");
                 startActivity(i);
                 // Hides the menu before the next screen covers this one.
+                count = 0;
                 rl.setAlpha(1);
                 fabC.setVisibility(View.GONE);
                 fabDl.setVisibility(View.GONE);
@@ -197,6 +199,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 Intent j = new Intent(this,Cform_DL_Activity.class);
                 j.putExtra("flagCDL","dl");
                 startActivity(j);
+                count = 0;
                 rl.setAlpha(1);
                 fabC.setVisibility(View.GONE);
                 fabDl.setVisibility(View.GONE);

@@ -236,9 +236,13 @@ public class AddOrderBook extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
 
             case R.id.action_cart :{
+                // With no medicals loaded, getSelectedItem returns null and the cart stays shut.
+                if (spin.getSelectedItem() == null) {
+                    ToastUtils.ToastShort(this,"Please add Medical");
+                    break;
+                }
                 Intent i = new Intent(this,OrderBookCartActivity.class);
-                // The cart gets the selected medical name as the "medical" extra. With no medicals
-                // loaded, getSelectedItem returns null.
+                // The cart gets the selected medical name as the "medical" extra.
                 i.putExtra("medical",spin.getSelectedItem().toString());
                 startActivity(i);
                 // Closing this screen means Back from the cart does not return here.

@@ -19,11 +19,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
 import com.valmetra.greencross.Utils.GlobalFiles;
@@ -31,6 +29,7 @@ import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.adapter.CartAdapter;
 import com.valmetra.greencross.gcm.CallGCM;
+import com.valmetra.greencross.helper.AppController;
 import com.valmetra.greencross.helper.DatabaseHepler;
 import com.valmetra.greencross.model.Product;
 
@@ -146,6 +145,12 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(String response) {
                 ToastUtils.ToastLong(CartActivity.this,"Thanks for your valuable order");
+                // The cart is emptied and staff told only once the server has stored the order.
+                DatabaseHepler db=new DatabaseHepler(CartActivity.this);
+                db.delete();
+                finish();
+                CallGCM.insertData("New Order Arrived", "Dispatch", "orderD");
+                CallGCM.insertData("New Order Arrived", "Admin", "order");
             }
         }, new Response.ErrorListener() {
             @Override
@@ -179,13 +184,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(orderReq);
-        DatabaseHepler db=new DatabaseHepler(CartActivity.this);
-        db.delete();
-        finish();
-        CallGCM.insertData("New Order Arrived", "Dispatch", "orderD");
-        CallGCM.insertData("New Order Arrived", "Admin", "order");
+        AppController.getInstance().addToRequestQueue(orderReq);
     }
 
     @Override

@@ -48,6 +48,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         session = new SessionManager(getApplicationContext());
         if (!session.isLoggedIn()) {
             Logout.logout(session, HomeActivity.this);
+            return;
         }
         cd = new ConnectionDetector(HomeActivity.this);
         isInternetPresent = cd.isConnectingToInternet();

@@ -3,6 +3,7 @@ package com.valmetra.greencross.customer;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -18,11 +19,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
 import com.valmetra.greencross.Utils.GlobalFiles;
@@ -190,7 +189,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
         AppController.getInstance().addToRequestQueue(detailRequest);
     }
     private void getDistrict(String s){
-        String url = GlobalFiles.DISTRICT_URL+s;
+        String url = GlobalFiles.DISTRICT_URL+Uri.encode(s);
 
         if(!arrCity.isEmpty()){
             arrCity.clear();
@@ -220,8 +219,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request);
     }
     @Override
     public void onClick(View v) {
@@ -296,11 +294,13 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             public void onResponse(String response) {
                 ToastUtils.ToastShort(ManageProfile.this,"Updated Successfully");
                 DialogProgress.hideDialog(pDialog);
+                finish();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtlis.LogE("volley error",error.toString());
+                ToastUtils.ToastShort(ManageProfile.this,"Network Error");
 
                 DialogProgress.hideDialog(pDialog);
             }
@@ -330,9 +330,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
-        finish();
+        AppController.getInstance().addToRequestQueue(request);
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -356,8 +354,13 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
 
                 } finally {
-                    state = atvState.getText().toString().trim();
-                    getDistrict(state);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            state = atvState.getText().toString().trim();
+                            getDistrict(state);
+                        }
+                    });
                 }
             }
         };

@@ -47,7 +47,7 @@ public class MyProductList extends AppCompatActivity implements TextWatcher{
 		setContentView(R.layout.activity_my_product_list);
 
 		initComp();
-		// Created after initComp and before the request, because getMyProductList clears this
+		// Created after initComp and before the request, because getMyProductList's answer clears this
 		// list.
 		myList = new ArrayList<Product>();
 		DatabaseHepler db = new DatabaseHepler(this);
@@ -59,11 +59,10 @@ public class MyProductList extends AppCompatActivity implements TextWatcher{
 	
 	/**
 	 * Needs this activity's onCreate to have run first, because myList and recyclerView are static
-	 * fields assigned there. The list is cleared first so a repeat call replaces the rows instead
+	 * fields assigned there. The list is cleared on each answer so a repeat call replaces the rows instead
 	 * of appending duplicates.
 	 */
 	public static void getMyProductList(final Activity activity, final String uid) {
-		myList.clear();
 
 		final ProgressDialog pd = new ProgressDialog(activity);
 		DialogProgress.showDialog(pd, "Please Wait...", false );
@@ -72,6 +71,7 @@ public class MyProductList extends AppCompatActivity implements TextWatcher{
 
 			@Override
 			public void onResponse(String response) {
+				myList.clear();
 				try{
 					// create json obj
 					JSONObject jobj = new JSONObject(response);
@@ -159,8 +159,10 @@ public class MyProductList extends AppCompatActivity implements TextWatcher{
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Only the trimmed text is filtered, so leading or trailing spaces do not change the
 		// match. The adapter exists only after the first response has arrived.
-		adapter.getFilter().filter(s.toString().trim());
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.getFilter().filter(s.toString().trim());
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -19,17 +19,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
 import com.valmetra.greencross.Utils.GlobalFiles;
 import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.adapter.OrderBookCartAdapter;
+import com.valmetra.greencross.helper.AppController;
 import com.valmetra.greencross.helper.DatabaseHepler;
 import com.valmetra.greencross.model.Product;
 
@@ -175,6 +174,14 @@ public class OrderBookCartActivity extends AppCompatActivity implements View.OnC
 			public void onResponse(String response) {
 				ToastUtils.ToastLong(OrderBookCartActivity.this, "Thanks for your valuable order");
 
+				// refresh order book and empty the cart, once the server has stored the order
+				DatabaseHepler db = new DatabaseHepler(OrderBookCartActivity.this);
+				String uid = db.getUserDetails().get("uid");
+				// This uses OrderBook_User's static list and view, so that screen must already have
+				// been created.
+				OrderBook_User.getOrderBook(uid, OrderBookCartActivity.this);
+				db.Ddelete();
+				finish();
 			}
 
 		}, new Response.ErrorListener() {
@@ -211,22 +218,7 @@ public class OrderBookCartActivity extends AppCompatActivity implements View.OnC
 
 		};
 
-		// This makes a fresh queue for each call instead of using the shared AppController queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
-		requestQueue.add(myReq);
-
-		// refresh order book and empty the cart
-		DatabaseHepler db = new DatabaseHepler(OrderBookCartActivity.this);
-		// These steps run without waiting for the reply, so the order book refresh and the cart
-		// emptying happen whatever the outcome.
-		String uid = db.getUserDetails().get("uid");
-		// This uses OrderBook_User's static list and view, so that screen must already have been
-		// created.
-		OrderBook_User.getOrderBook(uid, this);
-		// The cart table is emptied right after the request is queued. getParams reads the
-		// in-memory list, so the posted body still holds the items.
-		db.Ddelete();
-		finish();
+		AppController.getInstance().addToRequestQueue(myReq);
 	}
 
 	@Override

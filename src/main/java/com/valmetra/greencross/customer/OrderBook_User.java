@@ -60,13 +60,13 @@ public class OrderBook_User extends AppCompatActivity implements View.OnClickLis
 	public static void getOrderBook(String uid, final Activity activity){
 		// Cleared so that refreshes from onRestart or from the cart replace the rows instead of
 		// duplicating them.
-		list.clear();
 		final ProgressDialog pd = new ProgressDialog(activity);
 		DialogProgress.showDialog(pd, "Please wait", false);
 
 		StringRequest getlist = new StringRequest(GlobalFiles.ORDER_BOOK_LIST+uid, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				list.clear();
 				try{
 					// create json obj
 					JSONObject jobj = new JSONObject(response);

@@ -56,12 +56,12 @@ public class Payment_User extends AppCompatActivity implements View.OnClickListe
     }
 
     private void getPaymentList() {
-        list.clear();
         final ProgressDialog pd = new ProgressDialog(this);
         DialogProgress.showDialog(pd, "Please Wait...", false);
         StringRequest request = new StringRequest(GlobalFiles.PAYMENT_LIST_USER + uid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                list.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("result");
                     for (int i = 0; i < array.length(); i++) {

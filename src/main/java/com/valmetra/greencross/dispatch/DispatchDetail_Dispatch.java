@@ -13,11 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.DialogProgress;
 import com.valmetra.greencross.Utils.GlobalFiles;
@@ -144,9 +142,9 @@ public class DispatchDetail_Dispatch extends AppCompatActivity implements View.O
                 String date = dispatchDate.getText().toString().trim();
                 String invoice = invoiceNo.getText().toString().trim();
                 String lr = lrNo.getText().toString().trim();
-                // This needs the spinner to hold an item. It only fills after the transport
-                // request succeeds.
-                String transportVia = transport.getSelectedItem().toString().trim();
+                // the spinner is empty until the transport request succeeds
+                Object selectedTransport = transport.getSelectedItem();
+                String transportVia = selectedTransport == null ? "" : selectedTransport.toString().trim();
                 String invoiceamt=invoiceAmt.getText().toString().trim();
                 String amt=ammount.getText().toString().trim();
                 String oid=(String)getIntent().getExtras().get("order_id");
@@ -163,9 +161,8 @@ public class DispatchDetail_Dispatch extends AppCompatActivity implements View.O
     }
 
     /**
-     * The activity finishes and the notification is sent right after the request is queued.
-     * Neither waits for the server's answer, so the toasts appear over whatever screen is
-     * underneath.
+     * The activity finishes and the notification is sent once the server has accepted the
+     * dispatch.
      */
     private void sendDetails(final String name, final String noCase, final String date, final String invoice, final String lr, final String transportVia, final String pay,final String amt,final String oid,final String invoiceamt) {
 
@@ -174,6 +171,14 @@ public class DispatchDetail_Dispatch extends AppCompatActivity implements View.O
             @Override
             public void onResponse(String response) {
                 ToastUtils.ToastLong(DispatchDetail_Dispatch.this, "Order Dispatched");
+                finish();
+                // finish() only schedules the close, so getIntent() is still readable here.
+                String uid=(String)getIntent().getExtras().get("uid");
+
+                //.....................Call Notification Send..............................
+                String msg="Your goods are Dispatched.\nPlease check your Dispatch Detail.";
+                // The message goes to the "uid" extra as type "notification".
+                CallGCM.insertData(msg,uid,"notification");
             }
         }, new Response.ErrorListener() {
             @Override
@@ -203,19 +208,7 @@ public class DispatchDetail_Dispatch extends AppCompatActivity implements View.O
                 return params;
             }
         };
-        // This request goes through its own new queue, not the AppController queue the transport
-        // list uses.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
-
-        finish();
-        // finish() only schedules the close, so getIntent() is still readable here.
-        String uid=(String)getIntent().getExtras().get("uid");
-
-        //.....................Call Notification Send..............................
-        String msg="Your goods are Dispatched.\nPlease check your Dispatch Detail.";
-        // The message goes to the "uid" extra as type "notification".
-        CallGCM.insertData(msg,uid,"notification");
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override

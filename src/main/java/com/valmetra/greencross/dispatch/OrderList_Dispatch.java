@@ -71,7 +71,7 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
         // Must be set before initComp, which formats today's date with it.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
         initComp();
-        // Must exist before getOrderListLimit runs, since that method starts with list.clear().
+        // Must exist before getOrderListLimit runs, since its answer starts with list.clear().
         list = new ArrayList<>();
 
         DatabaseHepler db = new DatabaseHepler(OrderList_Dispatch.this);
@@ -138,9 +138,6 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab1:
-                // Empties the shared list as soon as the button is tapped, before a date is
-                // picked; the fetch clears it again.
-                list.clear();
                 Calendar newCalendar = Calendar.getInstance();
                 DatePickerDialog datePicker = new DatePickerDialog(OrderList_Dispatch.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -166,7 +163,6 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
 
 
             case R.id.fab2:
-                list.clear();
                 final Dialog dialog = new Dialog(OrderList_Dispatch.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -213,7 +209,6 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
     public static void getOrderListLimit(int limit, final Activity activity) {
         // Static, so it can be called from the picker's listener; it works on the shared list and
         // listView.
-        list.clear();
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Loading...", false);
 
@@ -223,6 +218,7 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        list.clear();
 
                         try {
                             // The response must be an object with a "result" array. The first
@@ -281,7 +277,6 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
 
     //Get order list of perticular date
     private void getOrderList(final Activity activity, String date) {
-        list.clear();
         final ProgressDialog pd = new ProgressDialog(activity);
         DialogProgress.showDialog(pd, "Loading...", false);
 
@@ -289,6 +284,7 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        list.clear();
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);

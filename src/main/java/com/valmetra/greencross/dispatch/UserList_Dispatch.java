@@ -162,6 +162,7 @@ public class UserList_Dispatch extends AppCompatActivity implements View.OnClick
                     tvc.setVisibility(View.GONE);
                     tvd.setVisibility(View.GONE);
                     count = 0;
+                    listView.setOnItemClickListener(this);
                 } else {
                     rl.setAlpha((float) 0.8);
                     // Row taps are turned off while the extra buttons are open.
@@ -177,8 +178,9 @@ public class UserList_Dispatch extends AppCompatActivity implements View.OnClick
                 Intent intentC = new Intent(UserList_Dispatch.this, Cform_DL_Activity.class);
                 intentC.putExtra("flagCDL", "cform");
                 startActivity(intentC);
-                // count is left as it is here, so the next tap on fab takes the hide branch even
-                // though the buttons are already hidden.
+                // The buttons are hidden here, so count and the row taps go back to closed.
+                count = 0;
+                listView.setOnItemClickListener(this);
                 rl.setAlpha(1);
                 fabC.setVisibility(View.GONE);
                 fabDl.setVisibility(View.GONE);
@@ -190,6 +192,8 @@ public class UserList_Dispatch extends AppCompatActivity implements View.OnClick
                 Intent intentD = new Intent(UserList_Dispatch.this, Cform_DL_Activity.class);
                 intentD.putExtra("flagCDL", "dl");
                 startActivity(intentD);
+                count = 0;
+                listView.setOnItemClickListener(this);
                 rl.setAlpha(1);
                 fabC.setVisibility(View.GONE);
                 fabDl.setVisibility(View.GONE);

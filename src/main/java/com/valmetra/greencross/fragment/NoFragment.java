@@ -56,6 +56,8 @@ public class NoFragment extends Fragment {
         StringRequest noReq = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A fragment that the user has left has no screen to show the names on.
+                if (!isAdded()) return;
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray array = object.getJSONArray("result");

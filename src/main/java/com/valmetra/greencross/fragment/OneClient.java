@@ -116,12 +116,8 @@ public class OneClient extends Fragment implements View.OnClickListener {
                 // A message that is empty or only whitespace after trimming sends nothing and
                 // leaves both fields as they are.
                 if(!msg.equals("")) {
+                    // The toast and the field clearing wait for the server to store the message.
                     insertData(msg, uname, flag);
-                    // The toast and the field clearing run as soon as the request is queued. They
-                    // do not wait for the reply, and both listeners ignore the reply.
-                    ToastUtils.ToastShort(getActivity(),"Your message send successfully");
-                    etMsg.setText("");
-                    spin.setText("");
                 }
                 break;
         }
@@ -136,12 +132,16 @@ public class OneClient extends Fragment implements View.OnClickListener {
         StringRequest insMsg = new StringRequest(Request.Method.POST, GlobalFiles.INSERT_MSG_INBOX, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                if (!isAdded()) return;
+                ToastUtils.ToastShort(getActivity(),"Your message send successfully");
+                etMsg.setText("");
+                spin.setText("");
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (!isAdded()) return;
+                ToastUtils.ToastShort(getActivity(),"Network Error");
             }
         }){
             @Override

@@ -35,7 +35,7 @@ public class OrderProduct_Admin extends Fragment {
     private ArrayList<OrderProduct> proList;
     private OrderProductAdapter opAdapter;
     private TextView tvnote;
-    String note;
+    String note = "";
     public OrderProduct_Admin() {
         // Required empty public constructor
     }
@@ -87,8 +87,7 @@ public class OrderProduct_Admin extends Fragment {
                 oProduct.setAdapter(opAdapter);
 
                 // With an empty array, or a failure before the first note, the note keeps its
-                // earlier value. On first load that value is null, and concatenation prints it as
-                // "null".
+                // earlier value, empty on first load.
                 tvnote.setText("NOTE: \n"+note);
             }
         }, new Response.ErrorListener() {
