@@ -180,14 +180,15 @@ public class AddPoActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Fills the company spinner from {"result":[{"company_name":...}]}. It is also called again
-     * after a company is added. The list is cleared first so the reload replaces the old names.
+     * after a company is added. Each answer clears the list first, so the reload replaces the old
+     * names.
      */
     private void getCompanyList() {
-        companyList.clear();
         DialogProgress.showDialog(pd, "Loading Data...", false);
         StringRequest comp_request = new StringRequest(GlobalFiles.COMPANY_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                companyList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray array = jsonObject.getJSONArray("result");
@@ -211,6 +212,7 @@ public class AddPoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 DialogProgress.hideDialog(pd);
+                ToastUtils.ToastShort(AddPoActivity.this, "Network Error");
             }
         });
         AppController.getInstance().addToRequestQueue(comp_request, "comp_req");

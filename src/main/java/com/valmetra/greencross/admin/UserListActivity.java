@@ -170,7 +170,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     listView.setOnItemClickListener(this);
                 } else {
                     rl.setAlpha((float) 0.8);
-                    // Item taps are off while the menu is open. Closing the menu or onRestart turns them back on.
+                    // Item taps are off while the menu is open. Closing the menu or onRestart turns
+                    // them back on.
                     listView.setOnItemClickListener(null);
                     fabC.setVisibility(View.VISIBLE);
                     fabDl.setVisibility(View.VISIBLE);

@@ -47,8 +47,8 @@ public class MyProductList extends AppCompatActivity implements TextWatcher{
 		setContentView(R.layout.activity_my_product_list);
 
 		initComp();
-		// Created after initComp and before the request, because getMyProductList's answer clears this
-		// list.
+		// Created after initComp and before the request, because getMyProductList's answer clears
+		// this list.
 		myList = new ArrayList<Product>();
 		DatabaseHepler db = new DatabaseHepler(this);
 		String uid = db.getUserDetails().get("uid");
@@ -59,8 +59,8 @@ public class MyProductList extends AppCompatActivity implements TextWatcher{
 	
 	/**
 	 * Needs this activity's onCreate to have run first, because myList and recyclerView are static
-	 * fields assigned there. The list is cleared on each answer so a repeat call replaces the rows instead
-	 * of appending duplicates.
+	 * fields assigned there. The list is cleared on each answer so a repeat call replaces the rows
+	 * instead of appending duplicates.
 	 */
 	public static void getMyProductList(final Activity activity, final String uid) {
 

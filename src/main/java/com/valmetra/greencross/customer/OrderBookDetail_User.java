@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.GlobalFiles;
+import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.adapter.OrderProductAdapter;
 import com.valmetra.greencross.helper.AppController;
@@ -88,10 +89,10 @@ public class OrderBookDetail_User extends AppCompatActivity {
 
 			}
 		}, new Response.ErrorListener() {
-			// Errors are ignored here, so the list stays empty and no message is shown.
+			// On an error the list stays empty and the user is told.
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				ToastUtils.ToastShort(OrderBookDetail_User.this, "Network Error");
 			}
 		});
 		AppController.getInstance().addToRequestQueue(sr);

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.valmetra.greencross.R;
 import com.valmetra.greencross.Utils.GlobalFiles;
+import com.valmetra.greencross.Utils.ToastUtils;
 import com.valmetra.greencross.Utils.LogUtlis;
 import com.valmetra.greencross.adapter.OrderProductAdapter;
 import com.valmetra.greencross.admin.OrderDetail_Admin;
@@ -91,10 +92,10 @@ public class OrderProduct_Admin extends Fragment {
                 tvnote.setText("NOTE: \n"+note);
             }
         }, new Response.ErrorListener() {
-            // A network error sets no adapter and no note.
+            // A network error sets no adapter and no note; the user is told.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (isAdded()) ToastUtils.ToastShort(getActivity(), "Network Error");
             }
         });
         AppController.getInstance().addToRequestQueue(request);
