@@ -121,7 +121,7 @@ public class AdminJobsTest extends AppTest {
 
         network(false);
         ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         network(true);
         assertEquals("0", order("1").getString("order_status"));
         Switch received = (Switch) row(list, 0).findViewById(R.id.oSwitch);
@@ -223,7 +223,7 @@ public class AdminJobsTest extends AppTest {
         type(form, R.id.etInvoiceAmt, "4600");
         network(false);
         click(form, R.id.btnSubmit);
-        waitFor("the failure", () -> "Order is not dispatched\nPlease try again later".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Order is not dispatched\nPlease try again later"));
         assertFalse(form.isFinishing());
         network(true);
         click(form, R.id.btnSubmit);
@@ -275,7 +275,7 @@ public class AdminJobsTest extends AppTest {
         click(screen, R.id.fab);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.bsubmit).performClick();
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         network(true);
         assertEquals("\u20b9 500", text(row(list, 0), R.id.amount));
 
@@ -367,7 +367,7 @@ public class AdminJobsTest extends AppTest {
         click(profile, R.id.c_y);
         network(false);
         click(profile, R.id.btnsignup);
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         assertFalse(profile.isFinishing());
         network(true);
         click(profile, R.id.btnsignup);
@@ -423,7 +423,7 @@ public class AdminJobsTest extends AppTest {
         type(add, R.id.etsendto, "Patan depot");
         network(false);
         click(add, R.id.btnSubmit);
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         assertFalse(add.isFinishing());
         network(true);
         click(add, R.id.btnSubmit);
@@ -455,12 +455,12 @@ public class AdminJobsTest extends AppTest {
         waitFor("the purchase orders", () -> count(list) == 2);
         network(false);
         controller.pause().stop().restart().start().resume();
-        waitFor("the failed reload", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor("the failed reload", () -> dialogsClosed());
         network(true);
         assertEquals(2, count(list));
         controller.pause().stop().restart().start().resume();
         controller.pause().stop().restart().start().resume();
-        waitFor("both reloads", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor("both reloads", () -> dialogsClosed());
         assertEquals(2, count(list));
 
         list.performItemClick(row(list, 1), 1, 1);
@@ -499,7 +499,7 @@ public class AdminJobsTest extends AppTest {
         type(add, R.id.bankPincode, "384265");
         network(false);
         click(add, R.id.submit);
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         assertFalse(add.isFinishing());
         network(true);
         click(add, R.id.submit);
@@ -525,11 +525,11 @@ public class AdminJobsTest extends AppTest {
         type(screen, R.id.etMsg, "Stock of Zincovit has arrived");
         network(false);
         click(screen, R.id.bSubmit);
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         assertEquals("Stock of Zincovit has arrived", text(screen.getWindow().getDecorView(), R.id.etMsg));
         network(true);
         click(screen, R.id.bSubmit);
-        waitFor("the sent message", () -> "Your message send successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the sent message", () -> toasted("Your message send successfully"));
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.etMsg));
         waitFor("the message", () -> inbox(rows("msg_inbox_list.php", "user_id", ravi)).equals("Stock of Zincovit has arrived|"));
         assertEquals(0, rows("msg_inbox_list.php", "user_id", asha).length());

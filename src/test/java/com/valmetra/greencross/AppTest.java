@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -19,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.valmetra.greencross.helper.DatabaseHepler;
 import com.valmetra.greencross.helper.SessionManager;
@@ -76,6 +79,16 @@ public abstract class AppTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** Whether the latest toast says this text. */
+    protected static boolean toasted(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether every dialog shown so far is closed again, such as the progress dialogs of answered requests. */
+    protected static boolean dialogsClosed() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
     /**
      * Types into a screen's search box before any list has come: its static adapter unset, as in a
      * new process, and the list's request failed.
@@ -86,7 +99,7 @@ public abstract class AppTest {
         adapter.set(null, null);
         network(false);
         T offline = start(screen);
-        waitFor("the failure", () -> "Network Error".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         type(offline, R.id.etSearch, "z");
         network(true);
     }

@@ -123,7 +123,7 @@ public class CustomerJobsTest extends AppTest {
         View paracip = row(list, 0);
         paracip.findViewById(R.id.ivFav).performClick();
         assertEquals(R.drawable.star_fill, star(paracip));
-        waitFor("my products", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("Added to My Product List"));
+        waitFor("my products", () -> toasted("Added to My Product List"));
         assertEquals(2, rows("myproduct_list_view.php", "user_id", asha).length());
 
         paracip.findViewById(R.id.add).performClick();
@@ -218,7 +218,7 @@ public class CustomerJobsTest extends AppTest {
         network(false);
         click(screen, R.id.btnConfirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor("the failure", () -> "Error...".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Error..."));
         assertFalse(screen.isFinishing());
         assertEquals(2, db().getAllcartProduct().size());
         network(true);
@@ -226,7 +226,7 @@ public class CustomerJobsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et1)).setText("deliver by Friday");
         d.findViewById(R.id.btn).performClick();
-        waitFor("the order", () -> "Thanks for your valuable order".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the order", () -> toasted("Thanks for your valuable order"));
         assertTrue(screen.isFinishing());
         assertTrue(db().getAllcartProduct().isEmpty());
 
@@ -363,7 +363,7 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("Please give any suggestion", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.feedback, "Please stock Dolo 650");
         click(screen, R.id.btnSubmit);
-        waitFor("the thanks", () -> "Thank you for giving your valuable feedback".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the thanks", () -> toasted("Thank you for giving your valuable feedback"));
         JSONObject sent = rows("feedback_list.php").getJSONObject(0);
         assertEquals("Asha Medical", sent.getString("firm_name"));
         assertEquals("Please stock Dolo 650", sent.getString("msg"));
@@ -409,7 +409,7 @@ public class CustomerJobsTest extends AppTest {
 
         network(false);
         AddOrderBook offline = start(AddOrderBook.class);
-        waitFor("the failed lists", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor("the failed lists", () -> dialogsClosed());
         network(true);
         assertTrue(shadowOf(offline).clickMenuItem(R.id.action_cart));
         assertEquals("Please add Medical", ShadowToast.getTextOfLatestToast());
@@ -442,7 +442,7 @@ public class CustomerJobsTest extends AppTest {
         network(false);
         click(cart, R.id.btnConfirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor("the failure", () -> "Error...".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Error..."));
         assertFalse(cart.isFinishing());
         assertEquals(1, db().getAllDcartProduct().size());
         network(true);

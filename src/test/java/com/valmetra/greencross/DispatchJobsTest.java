@@ -74,7 +74,7 @@ public class DispatchJobsTest extends AppTest {
         waitFor("the search", () -> count(list) == 1);
         network(false);
         ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
-        waitFor("the failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> toasted("Network Error"));
         network(true);
         ((Switch) row(list, 0).findViewById(R.id.oSwitch)).performClick();
         waitFor("the list again", () -> count(list) == 2 && ((Switch) row(list, 1).findViewById(R.id.oSwitch)).isChecked());
@@ -92,7 +92,7 @@ public class DispatchJobsTest extends AppTest {
         network(false);
         click(screen, R.id.fab2);
         ShadowDialog.getLatestDialog().findViewById(R.id.bsubmit).performClick();
-        waitFor("the failed fetch", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor("the failed fetch", () -> dialogsClosed());
         network(true);
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("1", next(screen, OrderDetail_Dispatch.class).getIntent().getStringExtra("oid"));

@@ -127,20 +127,20 @@ public class SignInTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etEmail)).setText("asha@shop.example");
         d.findViewById(R.id.submit).performClick();
-        waitFor("the answer", () -> "Your Password has been sent on your email id".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the answer", () -> toasted("Your Password has been sent on your email id"));
     }
 
     @Test
     public void registerLoadsDistrictsAndSignsUpAWaitingCustomer() throws Exception {
         final RegisterActivity register = start(RegisterActivity.class);
-        long volleyThreads = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        long before = volleyThreads();
         for (String typed : new String[] {"G", "Gu", "Gujarat"}) { // typed, then the suggestion taken
             type(register, R.id.atvState, typed);
         }
         // each text change asks for the districts; every district the app adds is logged under "------>"
         waitFor("the three answers", () -> ShadowLog.getLogsForTag("------>").size() == 3 * 33);
         // at most the app's one queue is made, at its first request
-        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() - volleyThreads <= 4);
+        assertTrue(volleyThreads() - before <= 4);
         click(register, R.id.etDistrict);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(33, shadowOf(chooser).getItems().length);
@@ -167,6 +167,11 @@ public class SignInTest extends AppTest {
         assertEquals("Yes", stored.getString("c_form"));
         assertEquals("No", stored.getString("drug_licence"));
         assertEquals("0", rows("login_user.php", "email", "ravi@shop.example", "password", "ravi1234").getJSONObject(0).getString("status"));
+    }
+
+    /** Volley's network threads alive: four for each request queue ever made. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
