@@ -79,10 +79,10 @@ public class OrderListAdapter_Dispatch extends BaseAdapter implements Filterable
         //Check whether order is completed or not
         boolean status = list.get(position).isbStatus();
         if (status) {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 view.statusSwitch.setChecked(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 view.statusSwitch.setChecked(false);
         }
 

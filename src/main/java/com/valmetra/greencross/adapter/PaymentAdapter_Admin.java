@@ -83,10 +83,10 @@ public class PaymentAdapter_Admin extends BaseAdapter {
 
         boolean status = list.get(position).isbStatus();
         if (status) {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 holder.pswitch.setChecked(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 holder.pswitch.setChecked(false);
         }
 

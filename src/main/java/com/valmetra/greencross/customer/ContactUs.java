@@ -27,7 +27,7 @@ public class ContactUs extends AppCompatActivity {
 
         try {
             if (googleMap == null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     googleMap = ((MapFragment) getFragmentManager().findFragmentById(
                             R.id.map)).getMap();
                     googleMap.addMarker(new MarkerOptions().position(add).title("Example Pharma"));
