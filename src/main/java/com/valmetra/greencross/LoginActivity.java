@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         session=new SessionManager(getApplicationContext());
         if (session.isLoggedIn()){
-            String ad= (String) db.getUserDetails().get("email");
+            String ad= db.getUserDetails().get("email");
             if (ad.equals(GlobalFiles.ADMIN_ID1) || ad.equals(GlobalFiles.ADMIN_ID2)){
                 intent=new Intent(LoginActivity.this,AdminActivity.class);
                 startActivity(intent);

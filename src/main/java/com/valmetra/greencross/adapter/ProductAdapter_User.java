@@ -174,8 +174,8 @@ public class ProductAdapter_User extends
                 holder.ivFav.setImageResource(R.drawable.star_fill);
                 list.get(position).setIsfavourite(true);
                 // User id and email come from the local database's stored user details.
-                String uid = (String) db.getUserDetails().get("uid");
-                String uemail = (String)  db.getUserDetails().get("email");
+                String uid = db.getUserDetails().get("uid");
+                String uemail = db.getUserDetails().get("email");
                 addmyProductList(activity, pid, pname, uid, uemail);
 
 			}

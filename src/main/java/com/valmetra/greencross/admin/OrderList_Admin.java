@@ -76,7 +76,7 @@ public class OrderList_Admin extends AppCompatActivity implements View.OnClickLi
         // Must exist before getOrderListLimit, whose answer clears it first.
         orderArrayList= new ArrayList<>();
         DatabaseHepler db = new DatabaseHepler(this);
-        final String email = (String) db.getUserDetails().get("email");
+        final String email = db.getUserDetails().get("email");
         LogUtlis.LogD("email", email);
 
         getSupportActionBar().setTitle("Last 50 Orders");

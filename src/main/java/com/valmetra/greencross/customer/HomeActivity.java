@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
       //get user data from SQLite
         DatabaseHepler db = new DatabaseHepler(HomeActivity.this);
 
-        String uid = (String) (db.getUserDetails().get("uid"));
+        String uid = db.getUserDetails().get("uid");
 
        //check user status
         checkStatus(uid,this);

@@ -76,7 +76,7 @@ public class OrderList_Dispatch extends AppCompatActivity implements AdapterView
 
         DatabaseHepler db = new DatabaseHepler(OrderList_Dispatch.this);
         // The stored email is only logged here; the order requests below do not send it.
-        email = (String) db.getUserDetails().get("email");
+        email = db.getUserDetails().get("email");
         LogUtlis.LogD("email", email);
         getSupportActionBar().setTitle("Last 50 Orders");
         getOrderListLimit(50, OrderList_Dispatch.this);
