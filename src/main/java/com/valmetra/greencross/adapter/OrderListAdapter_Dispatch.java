@@ -86,12 +86,11 @@ public class OrderListAdapter_Dispatch extends BaseAdapter implements Filterable
                 view.statusSwitch.setChecked(false);
         }
 
-        final ViewHolder holder = view;
         view.statusSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String id = String.valueOf(list.get(position).getId());
-                if (holder.statusSwitch.isChecked()) {
+                if (view.statusSwitch.isChecked()) {
                     String status = "1";
 
                     sendStatus(id,status,list.get(position).getUid());

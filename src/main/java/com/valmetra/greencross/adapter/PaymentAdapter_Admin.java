@@ -90,13 +90,12 @@ public class PaymentAdapter_Admin extends BaseAdapter {
                 holder.pswitch.setChecked(false);
         }
 
-        final ViewHolder holder1 = holder;
         holder.pswitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String pid = String.valueOf(list.get(position).getPid());
                 String status;
-                if (holder1.pswitch.isChecked()) {
+                if (holder.pswitch.isChecked()) {
                     status = "1";
                     String name = "Thanks for your Payment\n(Example Healthcare)";
                     CallGCM.insertData(name, list.get(position).getUserid(), "notification");
