@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         gcmObj = GoogleCloudMessaging
                                 .getInstance(LoginActivity.this);
                     }
-                    regId = gcmObj.register("YOUR_GCM_SENDER_ID");
+                    regId = gcmObj.register(GlobalFiles.GOOGLE_PROJ_ID);
                     msg = "Registration ID :" + regId;
 
                 } catch (IOException ex) {
