@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-18: an admin's screens, from AdminActivity's grid. */
+/** An admin's screens, from AdminActivity's grid. */
 public class AdminJobsTest extends AppTest {
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-34: an enabled customer's screens, from HomeActivity's grid. */
+/** An enabled customer's screens, from HomeActivity's grid. */
 public class CustomerJobsTest extends AppTest {
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35-37: a dispatcher's screens, from DispatchActivity's grid, where they differ from the admin's. */
+/** A dispatcher's screens, from DispatchActivity's grid, where they differ from the admin's. */
 public class DispatchJobsTest extends AppTest {
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());

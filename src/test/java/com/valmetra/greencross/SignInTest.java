@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7: sign-in and the account jobs, from the launcher. */
+/** Sign-in and the account jobs, from the launcher. */
 public class SignInTest extends AppTest {
 
     private static HashMap<String, String> storedUser() {
